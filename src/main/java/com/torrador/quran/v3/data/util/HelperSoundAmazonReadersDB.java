@@ -1,0 +1,38 @@
+package com.torrador.quran.v3.data.util;
+
+import android.content.Context;
+
+import com.torrador.quran.v3.data.helpers.SoundAmazonReadersHelperDB;
+
+public class HelperSoundAmazonReadersDB {
+
+
+    private static SoundAmazonReadersHelperDB INSTANCE;
+
+    /**
+     * Unlike the lazy helpers, every call builds and opens a new helper and replaces the shared
+     * INSTANCE.
+     */
+    public static SoundAmazonReadersHelperDB getHelperSoundAmazonReadersDB(Context context) {
+        openDB(context);
+        return INSTANCE;
+    }
+
+    public static void openDB(Context context) {
+        INSTANCE = new SoundAmazonReadersHelperDB(context);
+
+        INSTANCE.openDataBase();
+
+    }
+
+    /**
+     * Closes only the most recently opened helper.
+     */
+    public static void closeDB() {
+        if (INSTANCE != null) {
+            INSTANCE.close();
+        }
+    }
+
+
+}
