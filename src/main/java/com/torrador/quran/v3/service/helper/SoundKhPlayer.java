@@ -107,11 +107,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		/** Intent for Notification =To lead User to app - End*/
 
 		/** Notification contents*/
-		Notification notification = new Notification();
-		notification.tickerText = getResources().getString(R.string.app_name);
-		notification.icon = R.drawable.ic_launcher;
-		notification.flags |= Notification.FLAG_ONGOING_EVENT;
-		notification.setLatestEventInfo(this, getResources().getString(R.string.app_name), "Playing : " + ReaderName, mMyPendingIntent);
+		Notification notification = new Notification.Builder(this)
+				.setTicker(getResources().getString(R.string.app_name))
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setOngoing(true)
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText("Playing : " + ReaderName)
+				.setContentIntent(mMyPendingIntent).build();
 		startForeground(str_idOfNotification, notification);
 	}
 
@@ -386,7 +388,11 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		String duration =
 				metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		int dur = Integer.parseInt(duration) + 1;
-		metaRetriever.release();
+		try {
+			metaRetriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return dur;
 	} /**Basmala Duration in sound Z0 in tracks*/
 

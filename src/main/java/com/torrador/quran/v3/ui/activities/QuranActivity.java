@@ -22,6 +22,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.torrador.quran.v3.R;
+import com.torrador.quran.v3.data.helpers.SoundReaderContentsHelperDB;
 import com.torrador.quran.v3.data.objects.Aya;
 import com.torrador.quran.v3.data.objects.Bookmark;
 import com.torrador.quran.v3.data.objects.Rectangle;
@@ -521,7 +522,7 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 			// yet. Files go under the sounds path plus the reader id as a folder.
 			File dir = new File(Constants.getSdCardSoundsPath() + readerID + "/");
 			dir.mkdirs();
-			HelperSoundReaderContentsDB helperSoundReaderContentsDB = HelperSoundReaderContentsDB
+			SoundReaderContentsHelperDB helperSoundReaderContentsDB = HelperSoundReaderContentsDB
 					.getHelperSoundReaderContentsDB(
 							this,
 							dir.getPath()
