@@ -27,11 +27,13 @@ import com.torrador.quran.v3.data.objects.Aya;
 import com.torrador.quran.v3.data.objects.Bookmark;
 import com.torrador.quran.v3.data.objects.Rectangle;
 import com.torrador.quran.v3.data.objects.SoundSoraProperties;
+import com.torrador.quran.v3.data.util.Cache;
 import com.torrador.quran.v3.data.util.Constants;
 import com.torrador.quran.v3.data.util.HelperAyaPositionDB;
 import com.torrador.quran.v3.data.util.HelperBookmarksDB;
 import com.torrador.quran.v3.data.util.HelperQuranDB;
 import com.torrador.quran.v3.data.util.HelperSoundReaderContentsDB;
+import com.torrador.quran.v3.data.util.HelperSoundReadersDB;
 import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.service.objects.PendingRedirectPage;
 import com.torrador.quran.v3.service.objects.SelectedAya;
@@ -94,6 +96,8 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 		Constants.setNightMode(prefs.getBoolean("NightReading", false));
 		Constants.setIndexedPages(Constants.setPagesIndexes(Constants
 				.getNumberOfPages()));
+		Cache.setSowarDataList(HelperQuranDB.getHelperQuranDB(this).GetAllFahrasSowarData());
+		Cache.setReadersAtLocalList(HelperSoundReadersDB.getHelperSoundReadersDB(this).GetAllReadersInMyApp());
 		
 		loadPages(getBaseContext());
 		mFragmentManager = getSupportFragmentManager();
