@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadMushafTest {
@@ -57,11 +53,7 @@ public class ReadMushafTest {
 
 	@Test
 	public void pageImageIsShownAndNightModeInvertsIt() throws Exception {
-		File image = new File(Constants.getSdCardPagesPath() + "001.png");
-		image.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(image)) {
-			Bitmap.createBitmap(48, 78, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		AppHost.putPageImage("001");
 		ImageView day = (ImageView) AppHost.pageView(AppHost.startQuran().get(), 1).findViewById(R.id.QuranPage_QuranView);
 		assertNotNull(day.getDrawable());
 		assertNull(day.getColorFilter());

@@ -301,18 +301,42 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 	
 	
 	
+	// the books of the given category from the Book table, in their Sort order
 	public LinkedList<BookOfQuranData> getAllBookOfQuranData(CategoryOfQuranData pCategoryOfQuranData) {
 		LinkedList<BookOfQuranData> mLinkedList = new LinkedList<BookOfQuranData>();
+		Cursor cursor = myDataBase.rawQuery("SELECT * FROM Book WHERE CategoryID = ? ORDER BY Sort",
+				new String[] { String.valueOf(pCategoryOfQuranData.getCategoryID()) });
+		while (cursor.moveToNext()) {
+			mLinkedList.add(readBook(cursor));
+		}
+		cursor.close();
 		return mLinkedList;
 	}
 
+	// the first book of the category, or 0 when it has none
 	public Integer getTopBookIDOfQuranData(CategoryOfQuranData pCategoryOfQuranData) {
-		return 0;
+		LinkedList<BookOfQuranData> mLinkedList = getAllBookOfQuranData(pCategoryOfQuranData);
+		return mLinkedList.isEmpty() ? 0 : mLinkedList.getFirst().getBookID();
 	}
 
 	public BookOfQuranData getBookOfQuranData(int pBookID){
 		BookOfQuranData mBookOfQuranData = new BookOfQuranData(0, "", "", 0, 0, false);
+		Cursor cursor = myDataBase.rawQuery("SELECT * FROM Book WHERE ID = ?",
+				new String[] { String.valueOf(pBookID) });
+		if (cursor.moveToFirst()) {
+			mBookOfQuranData = readBook(cursor);
+		}
+		cursor.close();
 		return mBookOfQuranData;
+	}
+
+	private BookOfQuranData readBook(Cursor cursor) {
+		return new BookOfQuranData(cursor.getInt(cursor.getColumnIndexOrThrow("ID")),
+				cursor.getString(cursor.getColumnIndexOrThrow("Name")),
+				cursor.getString(cursor.getColumnIndexOrThrow("TableName")),
+				cursor.getInt(cursor.getColumnIndexOrThrow("CategoryID")),
+				cursor.getInt(cursor.getColumnIndexOrThrow("Sort")),
+				cursor.getInt(cursor.getColumnIndexOrThrow("RTL")) > 0);
 	}
 	
 	// get the properties of the book saved for the given category from the Book table
@@ -362,20 +386,28 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 
 
 	public CategoryOfQuranData getCategoryOfQuranData(int categoryID){
-		CategoryOfQuranData mCategoryOfQuranData = new CategoryOfQuranData(4, "تراجمات", 4);
-		return mCategoryOfQuranData;
+		return readCategories("SELECT * FROM Category WHERE ID = ?", String.valueOf(categoryID)).peekFirst();
 	}
 	
 	// get top Category Of TableName
 	public CategoryOfQuranData getTopCategoryOfQuranData(){
-		CategoryOfQuranData mCategoryOfQuranData = new CategoryOfQuranData(4, "تراجمات", 4);
-		return mCategoryOfQuranData;
+		return getAllCategoriesOfQuranData().peekFirst();
 	}
 	
+	// the categories from the Category table, in their Sort order
 	public LinkedList<CategoryOfQuranData> getAllCategoriesOfQuranData(){
+		return readCategories("SELECT * FROM Category ORDER BY Sort");
+	}
+
+	private LinkedList<CategoryOfQuranData> readCategories(String query, String... args) {
 		LinkedList<CategoryOfQuranData> mLinkedList = new LinkedList<CategoryOfQuranData>();
-		CategoryOfQuranData mCategoryOfQuranData = new CategoryOfQuranData(4, "تراجمات", 4);
-		mLinkedList.add(mCategoryOfQuranData);
+		Cursor cursor = myDataBase.rawQuery(query, args);
+		while (cursor.moveToNext()) {
+			mLinkedList.add(new CategoryOfQuranData(cursor.getInt(cursor.getColumnIndexOrThrow("ID")),
+					cursor.getString(cursor.getColumnIndexOrThrow("Name")),
+					cursor.getInt(cursor.getColumnIndexOrThrow("Sort"))));
+		}
+		cursor.close();
 		return mLinkedList;
 	}
 }

@@ -38,6 +38,7 @@ import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.service.objects.PendingRedirectPage;
 import com.torrador.quran.v3.service.objects.SelectedAya;
 import com.torrador.quran.v3.ui.fragments.AyaServicesFragment;
+import com.torrador.quran.v3.ui.fragments.NotesFragment;
 import com.torrador.quran.v3.ui.fragments.QuranFragment;
 import com.torrador.quran.v3.ui.util.BroadcastReceivers.ReciverFromSounKhPlayer;
 import com.torrador.quran.v3.ui.util.DensityConverter;
@@ -126,6 +127,11 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 		// onResumeFragments has usually consumed the saved page already, so this call is normally
 		// a no-op.
 		setCurrentPageIndex();
+		// A page chosen on another screen (notes, indexes) is shown once, then cleared.
+		if (Constants.getPendingRedirectPage() != null) {
+			redirectTo(Constants.getPendingRedirectPage().getPage(), -1);
+			Constants.setPendingRedirectPage(null);
+		}
 		super.onResume();
 		checkBookmarkIconAtActionBar();
 		refreshNightMode();
@@ -476,6 +482,9 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 	}
 
 	private void initPlayerbar() {
+		btnTahfeezMenu = (ImageButton) findViewById(R.id.btnTahfeezMenu);
+		layTahfeezMenu = (LinearLayout) findViewById(R.id.layTahfeezMenu);
+		btnTahfeezMenu.setOnClickListener(this);
 	}
 
 	public void setPlayButtonImage(boolean pIsPlaying) {
@@ -546,6 +555,15 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.btnTahfeezMenu:
+			if (layTahfeezMenu.getVisibility() == View.VISIBLE) {
+				layTahfeezMenu.setVisibility(View.GONE);
+			} else {
+				((NotesFragment) getFragmentManager().findFragmentById(R.id.NotesFragment))
+						.getNotesAtPage(Constants.getCurrentPageNumber());
+				layTahfeezMenu.setVisibility(View.VISIBLE);
+			}
+			break;
 		default:
 			break;
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.torrador.quran.v3.R;
+import com.torrador.quran.v3.data.objects.BookOfQuranData;
 import com.torrador.quran.v3.data.objects.CategoryOfQuranData;
 import com.torrador.quran.v3.data.objects.PropertiesOfAya;
 import com.torrador.quran.v3.data.objects.Rectangle;
@@ -168,11 +169,11 @@ public class AyaServicesFragment extends SherlockFragment {
 							Constants.getSelectedAya().getSelected_SuraNumber(),
 							Constants.getSelectedAya().getSelected_AyaNumber());
 
-			// The Urdu text of the aya is shown whatever category is selected.
-			enhanceAyaInfo(HelperQuranDB.getHelperQuranDB(getSherlockActivity())
-					.getAyaData(objPropertiesOfAya.getSuraNum(),
-							objPropertiesOfAya.getAyaNum()).getUrduText());
-			HelperQuranDataDB.getHelperQuranDataDB(getSherlockActivity())
+			// The aya's text from the book saved for the selected category.
+			enhanceAyaInfo(HelperQuranDataDB.getHelperQuranDataDB(getSherlockActivity())
+					.GetInformationOfAya(objPropertiesOfAya.getAyaID(),
+							Constants.getSelectedCategoryOfQuranData()));
+			BookOfQuranData mBookOfQuranData = HelperQuranDataDB.getHelperQuranDataDB(getSherlockActivity())
 			.getBookOfQuranDataByCategory(
 					Constants.getSelectedCategoryOfQuranData());
 			tvAyaNum.setText(Integer.toString(Constants.getSelectedAya()
@@ -181,8 +182,7 @@ public class AyaServicesFragment extends SherlockFragment {
 			tvSuraName.setText(HelperQuranDB.getHelperQuranDB(
 					getSherlockActivity()).GetSoraName(
 							Constants.getSelectedAya().getSelected_SuraNumber()));
-			// The book name is always the Urdu string resource.
-			tvBookName.setText(getSherlockActivity().getResources().getString(R.string.urdu));
+			tvBookName.setText(mBookOfQuranData.getBookName());
 
 
 
@@ -193,7 +193,7 @@ public class AyaServicesFragment extends SherlockFragment {
 	}
 
 	private void enhanceAyaInfo(String newAyaInfo) {
-		// The text is wrapped in a right-to-left div so the Urdu renders in the correct direction.
+		// The text is wrapped in a right-to-left div so it renders in the correct direction.
 		// Surrounding whitespace is trimmed first.
 		String text = "<html><body><div dir=\"rtl\">" + newAyaInfo.trim() + "</div></body></html>";
 
