@@ -39,7 +39,6 @@ import com.torrador.quran.v3.service.objects.PendingRedirectPage;
 import com.torrador.quran.v3.service.objects.SelectedAya;
 import com.torrador.quran.v3.ui.fragments.AyaServicesFragment;
 import com.torrador.quran.v3.ui.fragments.NotesFragment;
-import com.torrador.quran.v3.ui.fragments.QuranFragment;
 import com.torrador.quran.v3.ui.util.BroadcastReceivers.ReciverFromSounKhPlayer;
 import com.torrador.quran.v3.ui.util.DensityConverter;
 import com.torrador.quran.v3.ui.util.adapters.QuranPageAdapter;
@@ -154,18 +153,8 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 	}
 
 	public void refreshNightMode() {
-		// the pager adapter tags its fragments as "android:switcher:<pagerId>:<position>"
-		final QuranFragment tempQuranFragment = (QuranFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131362114:"
-				+ String.valueOf(mViewPager.getCurrentItem()));
-		// No fragment may be attached for the current position yet, or its view may not exist yet;
-		// the refresh is skipped in both cases.
-		if(tempQuranFragment != null && tempQuranFragment.getView() != null){
-		try {	
-			tempQuranFragment.refreshNightMode();			
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
-		}
+		// The pager adapter refreshes the page it shows now.
+		pagerAdapter.refreshNightModePrimaryFragment(mViewPager);
 	}
 
 	private void showToast(Context ctx, String text, boolean isLong) {
