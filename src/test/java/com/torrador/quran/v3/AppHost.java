@@ -1,6 +1,11 @@
 package com.torrador.quran.v3;
 
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,21 +13,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torrador.quran.v3.data.objects.SoundReaderInfo;
+import com.torrador.quran.v3.data.util.Cache;
 import com.torrador.quran.v3.data.util.Constants;
 import com.torrador.quran.v3.data.util.HelperAyaPositionDB;
 import com.torrador.quran.v3.data.util.HelperBookmarksDB;
 import com.torrador.quran.v3.data.util.HelperQuranDB;
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
+import com.torrador.quran.v3.data.util.HelperSoundReadersDB;
+import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.ui.activities.QuranActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 /** The host's side of a test: a new app process started from the launcher. */
 public class AppHost {
@@ -38,14 +57,84 @@ public class AppHost {
 		HelperQuranDataDB.openDB(app);
 		HelperAyaPositionDB.openDB(app);
 		HelperBookmarksDB.openDB(app);
+		SoundKhPlayer.mIsRunning = false;
+		SoundKhPlayer.IsPlaying = false;
+		SoundKhPlayer.WaitSeeking = false;
+		SoundKhPlayer.mTahfeezMode = false;
+		Cache.setReadersAtLocalList(null);
+	}
+
+	/** The sound server stand-in's folder of objects, as the build makes it. */
+	public static final File SERVER_FILES = new File("target/s3");
+
+	/**
+	 * A reader the user already has: its folder (Ayat.sqlite and sound files) under the sounds path
+	 * and its row in the local readers database.
+	 */
+	public static void installReader(int readerID, String name) throws IOException {
+		File from = new File(SERVER_FILES, "Arabia-IT_Sound/Arabia-IT_Sound/" + readerID);
+		File to = new File(Constants.getSdCardSoundsPath() + readerID);
+		to.mkdirs();
+		for (File file : from.listFiles())
+			Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		HelperSoundReadersDB.getHelperSoundReadersDB(RuntimeEnvironment.getApplication())
+				.InsertNewReader(new SoundReaderInfo(readerID, name, String.valueOf(readerID)));
+		knowSoundFiles(readerID);
+	}
+
+	/**
+	 * The host's part for the reader's sound files: Robolectric's player learns each file's length,
+	 * as a phone would from the file; here it is the end of the file's last aya in Ayat.sqlite.
+	 */
+	public static void knowSoundFiles(int readerID) {
+		Context app = RuntimeEnvironment.getApplication();
+		String reader = Constants.getSdCardSoundsPath() + readerID + "/";
+		SQLiteDatabase ayat = SQLiteDatabase.openDatabase(
+				new File(SERVER_FILES, "Arabia-IT_Sound/Arabia-IT_Sound/" + readerID + "/Ayat.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor files = ayat.rawQuery("SELECT ZFILENAME, MAX(ZTOTIME) FROM ZAYA GROUP BY ZFILENAME", null);
+		while (files.moveToNext()) {
+			String path = reader + files.getString(0);
+			int length = (int) (files.getDouble(1) * 1000);
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(new File(path))),
+					new ShadowMediaPlayer.MediaInfo(length, 0));
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(length));
+		}
+		files.close();
+		ayat.close();
+	}
+
+	/** Runs the service that the activity started, as Android would. */
+	public static ServiceController<SoundKhPlayer> runStartedService() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		int registered = receivers().size();
+		ServiceController<SoundKhPlayer> service = Robolectric.buildService(SoundKhPlayer.class, started).create().startCommand(0, 1);
+		registeredBy(service.get(), registered);
+		return service;
 	}
 
 	/** Starts QuranActivity from the launcher in a new process. */
 	public static ActivityController<QuranActivity> startQuran() {
 		freshProcess();
+		int registered = receivers().size();
 		ActivityController<QuranActivity> controller = Robolectric.buildActivity(QuranActivity.class).setup();
+		registeredBy(controller.get(), registered);
 		ShadowLooper.idleMainLooper();
 		return controller;
+	}
+
+	private static List<ShadowApplication.Wrapper> receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+	}
+
+	/**
+	 * The host as a phone is: a receiver that an activity or service registers gets it as the
+	 * context of onReceive (Robolectric hands the application's context instead).
+	 */
+	private static void registeredBy(Context component, int registeredBefore) {
+		List<ShadowApplication.Wrapper> receivers = receivers();
+		for (int i = registeredBefore; i < receivers.size(); i++)
+			receivers.get(i).context = component;
 	}
 
 	/** The pager's view of the given page, or null when the pager holds none. */

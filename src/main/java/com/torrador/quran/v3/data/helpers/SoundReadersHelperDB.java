@@ -33,7 +33,8 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
 
     public SoundReadersHelperDB(Context context)
     {
-        super(context, DB_NAME, null, 1);
+        // The full path, so the helper's own connection opens the same file as myDataBase.
+        super(context, Constants.getInternalDataBasesPath(context) + DB_NAME, null, 1);
         this.myContext = context;
         // Paths are built as DB_PATH + DB_NAME with no separator added, so this path must end with
         // one.

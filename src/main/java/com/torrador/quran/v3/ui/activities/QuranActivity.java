@@ -474,6 +474,16 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 		btnTahfeezMenu = (ImageButton) findViewById(R.id.btnTahfeezMenu);
 		layTahfeezMenu = (LinearLayout) findViewById(R.id.layTahfeezMenu);
 		btnTahfeezMenu.setOnClickListener(this);
+		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+		btnPause = (ImageButton) findViewById(R.id.btnPause);
+		btnStop = (ImageButton) findViewById(R.id.btnStop);
+		btnNext = (ImageButton) findViewById(R.id.btnNext);
+		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
+		btnPlay.setOnClickListener(this);
+		btnPause.setOnClickListener(this);
+		btnStop.setOnClickListener(this);
+		btnNext.setOnClickListener(this);
+		btnPrevious.setOnClickListener(this);
 	}
 
 	public void setPlayButtonImage(boolean pIsPlaying) {
@@ -553,6 +563,21 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 				layTahfeezMenu.setVisibility(View.VISIBLE);
 			}
 			break;
+		case R.id.btnPlay:
+			SoundPlayOrStop();
+			break;
+		case R.id.btnStop:
+			SoundStop();
+			break;
+		case R.id.btnPause:
+			SoundCommand("pause");
+			break;
+		case R.id.btnNext:
+			SoundCommand("next");
+			break;
+		case R.id.btnPrevious:
+			SoundCommand("prev");
+			break;
 		default:
 			break;
 		}
@@ -576,10 +601,14 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 	}
 
 	public void SoundStop() {
+		SoundCommand("stop");
+	}
+
+	private void SoundCommand(String typeOfCommand) {
 		Intent intent = new Intent();
 		intent.setAction("actionSoundKhPlayer_FromActivity");
 		intent.putExtra("IdOfReader", readerID);
-		intent.putExtra("TypeOfCommand", "stop");
+		intent.putExtra("TypeOfCommand", typeOfCommand);
 		sendBroadcast(intent);
 	}
 

@@ -1,0 +1,160 @@
+package com.torrador.quran.v3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.torrador.quran.v3.data.util.Constants;
+import com.torrador.quran.v3.service.helper.SoundKhPlayer;
+import com.torrador.quran.v3.service.objects.SelectedAya;
+import com.torrador.quran.v3.ui.activities.QuranActivity;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecitationTest {
+
+	QuranActivity quran;
+
+	@Before
+	public void startWithADefaultReader() throws Exception {
+		AppHost.freshProcess();
+		AppHost.installReader(1, "القارئ الأول");
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("DefaultReader", 1).commit();
+		quran = AppHost.startQuran().get();
+		AppHost.runStartedService();
+	}
+
+	private static void wait(int milliseconds) {
+		ShadowLooper.idleMainLooper(milliseconds, TimeUnit.MILLISECONDS);
+	}
+
+	/** The ayas that the player has reported, in order, as "sura:aya". */
+	private static List<String> recited() {
+		List<String> ayas = new ArrayList<String>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("actionSoundKhPlayer".equals(intent.getAction()))
+				ayas.add(intent.getIntExtra("strExtra_SoraNum", -1) + ":" + intent.getIntExtra("strExtra_AyaNum", -1));
+		return ayas;
+	}
+
+	private static MediaPlayer player() throws Exception {
+		Field player = SoundKhPlayer.class.getDeclaredField("mPlayer");
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(null);
+	}
+
+	private void select(int page, int sura, int aya) {
+		quran.redirectTo(page, -1);
+		wait(10);
+		Constants.setSelectedAya(SelectedAya.getInstance(page, sura, aya, new ArrayList<com.torrador.quran.v3.data.objects.Rectangle>()));
+	}
+
+	@Test
+	public void playFollowsTheRecitedAyaAndThePlayerButtonsWork() throws Exception {
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertTrue(SoundKhPlayer.IsPlaying);
+		assertEquals(1, Constants.getSelectedAya().getSelected_AyaNumber());
+		String notice = shadowOf(shadowOf((NotificationManager) quran.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0)).getContentText().toString();
+		assertTrue(notice.contains("القارئ الأول"));
+
+		wait(500);
+		assertEquals(2, Constants.getSelectedAya().getSelected_AyaNumber());
+		quran.findViewById(R.id.btnNext).performClick();
+		wait(10);
+		assertEquals(3, Constants.getSelectedAya().getSelected_AyaNumber());
+		quran.findViewById(R.id.btnPrevious).performClick();
+		wait(10);
+		assertEquals(2, Constants.getSelectedAya().getSelected_AyaNumber());
+		assertTrue(player().isPlaying());
+		quran.findViewById(R.id.btnPause).performClick();
+		wait(10);
+		assertFalse(player().isPlaying());
+		quran.findViewById(R.id.btnStop).performClick();
+		wait(10);
+		assertFalse(SoundKhPlayer.IsPlaying);
+		assertEquals(R.drawable.ic_player_play, shadowOf(quran.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aMissingSoundFileAsksToDownloadTheSura() {
+		select(2, 2, 1);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertFalse(SoundKhPlayer.IsPlaying);
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(quran.getString(R.string.want_download_sora), shadowOf(question).getMessage().toString());
+	}
+
+	@Test
+	public void suraBoundariesWhenSteppingPastTheFirstOrLastAya() {
+		select(604, 114, 6);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnNext).performClick();
+		wait(10);
+		select(1, 1, 7);
+		quran.findViewById(R.id.btnStop).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnNext).performClick();
+		wait(1100);
+		select(604, 112, 1);
+		quran.findViewById(R.id.btnStop).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnPrevious).performClick();
+		wait(10);
+		// past the last aya of the Quran comes its first; after a sura's last aya comes the next
+		// sura's basmala, then its first aya; before a sura's first aya comes the last of the one before
+		assertEquals(List.of("114:6", "1:1", "1:7", "2:0", "2:1", "112:1", "111:5"), recited());
+	}
+
+	@Test
+	public void memorisationRepeatsEachAyaAndTheRangeAsAskedThenStops() {
+		quran.findViewById(R.id.btnTahfeezMenu).performClick();
+		NumberPicker to = (NumberPicker) quran.findViewById(R.id.SoundPlayerFragment_rangeToAya);
+		assertEquals(7, to.getMaxValue());
+		EditText toText = (EditText) to.findViewById(R.id.np__numberpicker_input);
+		toText.requestFocus();
+		toText.setText("3");
+		toText.clearFocus();
+		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatAya)).setText("1");
+		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatRange)).setText("0");
+		((SeekBar) quran.findViewById(R.id.SoundPlayerFragment_volumeSeekBar)).setProgress(3);
+		assertEquals(3, ((AudioManager) quran.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		quran.findViewById(R.id.SoundPlayerFragment_Play).performClick();
+		wait(5000);
+		assertEquals(List.of("1:1", "1:1", "1:2", "1:2", "1:3", "1:3"), recited());
+		assertFalse(SoundKhPlayer.IsPlaying);
+	}
+}
