@@ -1,6 +1,7 @@
 -- Ayat.sqlite of a sample reader, built into each reader's folder of the sound server stand-in.
 -- ZAYA: every aya of the mushaf in order (ZID 1 to 6236), each half a second long in its sura's file
--- SSS.mp3; row 0 is the basmala, in 000-000.mp3. ZSORA is filled by the app (ResetDB).
+-- SSS.mp3, but sura 113, whose last two ayas are in 113-2.mp3; row 0 is the basmala, in 000-000.mp3.
+-- ZSORA is filled by the app (ResetDB).
 CREATE TABLE ZAYA (ZID INTEGER PRIMARY KEY, ZAYANUM INTEGER, ZSORANUM INTEGER, ZFILENAME TEXT, ZFROMTIME REAL, ZTOTIME REAL, ZSTARTAYA INTEGER, ZBASMALAH INTEGER);
 CREATE TABLE ZSORA (ZID INTEGER PRIMARY KEY, ZSTATE INTEGER);
 INSERT INTO ZAYA VALUES (0, 0, 0, '000-000.mp3', 0, 1, 0, 0);
@@ -11,3 +12,4 @@ Ayat(Sora, Aya) AS (SELECT 1, 1 UNION ALL
 INSERT INTO ZAYA (ZAYANUM, ZSORANUM, ZFILENAME, ZFROMTIME, ZTOTIME, ZBASMALAH)
 SELECT Aya, Sora, printf('%03d.mp3', Sora), (Aya - 1) * 0.5, Aya * 0.5, Aya = 1 AND Sora NOT IN (1, 9) FROM Ayat;
 UPDATE ZAYA SET ZSTARTAYA = ZID;
+UPDATE ZAYA SET ZFILENAME = '113-2.mp3', ZFROMTIME = ZFROMTIME - 1.5, ZTOTIME = ZTOTIME - 1.5 WHERE ZSORANUM = 113 AND ZAYANUM > 3;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import com.torrador.quran.v3.data.util.HelperBookmarksDB;
 import com.torrador.quran.v3.data.util.HelperQuranDB;
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
 import com.torrador.quran.v3.data.util.HelperSoundReadersDB;
+import com.torrador.quran.v3.service.AWS.S3Edited;
 import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.ui.activities.QuranActivity;
 
@@ -33,6 +36,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,6 +67,11 @@ public class AppHost {
 		SoundKhPlayer.WaitSeeking = false;
 		SoundKhPlayer.mTahfeezMode = false;
 		Cache.setReadersAtLocalList(null);
+		S3Edited.clientManager = null;
+		// the phone is on WiFi
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 	}
 
 	/** The sound server stand-in's folder of objects, as the build makes it. */
@@ -186,5 +196,14 @@ public class AppHost {
 		touch(view, MotionEvent.ACTION_DOWN, x, y, downTime);
 		touch(view, MotionEvent.ACTION_UP, x, y, downTime);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+	}
+
+	/** Lets the main looper and the app's background tasks run until the condition holds (10 s at most). */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -16,11 +16,14 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.torrador.quran.v3.data.util.Constants;
+import com.torrador.quran.v3.service.AWS.AmazonClientManager;
 import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.service.objects.SelectedAya;
 import com.torrador.quran.v3.ui.activities.QuranActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+
+import s3server.SoundServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,13 +107,22 @@ public class RecitationTest {
 	}
 
 	@Test
-	public void aMissingSoundFileAsksToDownloadTheSura() {
-		select(2, 2, 1);
+	public void aMissingSoundFileAsksToDownloadTheSuraAndYesDownloadsIt() throws Exception {
+		SoundServer server = new SoundServer(AppHost.SERVER_FILES, 0);
+		System.setProperty(AmazonClientManager.ENDPOINT_SETTING, server.endpoint());
+		final File sura = new File(Constants.getSdCardSoundsPath() + "1/112.mp3");
+		sura.delete();
+		select(604, 112, 1);
 		quran.findViewById(R.id.btnPlay).performClick();
 		wait(10);
 		assertFalse(SoundKhPlayer.IsPlaying);
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(quran.getString(R.string.want_download_sora), shadowOf(question).getMessage().toString());
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> sura.exists());
+		server.stop();
+		System.clearProperty(AmazonClientManager.ENDPOINT_SETTING);
+		assertTrue(sura.length() > 0);
 	}
 
 	@Test

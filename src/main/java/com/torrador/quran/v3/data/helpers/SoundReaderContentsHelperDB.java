@@ -91,13 +91,13 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
             try {
                 DownloadDatabaseOfReaderFromAmazon task = new DownloadDatabaseOfReaderFromAmazon();
                 // get() blocks until the background download task finishes, so the file is on disk
-                // before it is opened below. Any failure, including a missing file after the
-                // download, surfaces as an Error.
+                // before it is opened below. When the download failed, the task has already told
+                // the user, and the helper is left without a database.
                 task.execute(url).get();
                 String myPath = DB_PATH + DB_NAME;
                 myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception e) {
-                throw new Error("Error copying database");
+                e.printStackTrace();
             }
 
             this.getWritableDatabase();

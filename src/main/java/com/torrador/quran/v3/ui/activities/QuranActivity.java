@@ -315,6 +315,10 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 		case R.id.action_settings:
 			i = new Intent(this, SettingsActivity.class);
 			startActivityForResult(i, 1);
+			break;
+		case R.id.sound_settings:
+			i = new Intent(this, SoundSettingsActivity.class);
+			startActivity(i);
 		}
 		return true;
 	}
