@@ -68,10 +68,15 @@ public class AppHost {
 		SoundKhPlayer.mTahfeezMode = false;
 		Cache.setReadersAtLocalList(null);
 		S3Edited.clientManager = null;
-		// the phone is on WiFi
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		// the phone is on WiFi, not on mobile data
+		network(app, ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+		network(app, ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED);
+	}
+
+	private static void network(Context app, int type, String name, NetworkInfo.State state) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(type, info);
 	}
 
 	/** The sound server stand-in's folder of objects, as the build makes it. */

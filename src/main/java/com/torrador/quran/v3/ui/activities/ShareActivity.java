@@ -29,6 +29,7 @@ import com.torrador.quran.v3.service.share.FacebookServices;
 import com.torrador.quran.v3.service.share.GooglePlusServices;
 import com.torrador.quran.v3.service.share.InstgramServices;
 import com.torrador.quran.v3.service.share.MailServices;
+import com.torrador.quran.v3.service.share.TwitterNativeServices;
 import com.torrador.quran.v3.service.share.WhatAppServices;
 import com.torrador.quran.v3.ui.util.DecodeBitmapFile;
 import com.torrador.quran.v3.ui.util.FontsUtils;
@@ -193,11 +194,11 @@ public class ShareActivity extends SherlockFragmentActivity implements
 
 		case R.id.btn_FlyingView_share_twitter: {
 			if (flagImage == true) {
-				new WhatAppServices(ShareActivity.this).shareImage(
+				new TwitterNativeServices(ShareActivity.this).shareImage(
 						getResources().getString(R.string.app_name),
 						getImageStatus());
 			} else {
-				new WhatAppServices(ShareActivity.this).shareText(getResources()
+				new TwitterNativeServices(ShareActivity.this).shareText(getResources()
 						.getString(R.string.app_name), getTextStatus());
 			}
 			break;
@@ -433,6 +434,10 @@ public class ShareActivity extends SherlockFragmentActivity implements
 
 			}
 		}
+
+		// Without the page image there is nothing to cut.
+		if (tempBitmap == null)
+			return null;
 
 		/***********************************************************************************************************/
 		Bitmap imageWithBG = Bitmap.createBitmap(tempBitmap.getWidth(),
