@@ -125,27 +125,22 @@ public class RecitationTest {
 		assertTrue(sura.length() > 0);
 	}
 
+	/** Plays from the aya, then presses one of the player's buttons. */
+	private void playFromThenPress(int page, int sura, int aya, int button, int wait) {
+		select(page, sura, aya);
+		quran.findViewById(R.id.btnStop).performClick();
+		wait(10);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		quran.findViewById(button).performClick();
+		wait(wait);
+	}
+
 	@Test
 	public void suraBoundariesWhenSteppingPastTheFirstOrLastAya() {
-		select(604, 114, 6);
-		quran.findViewById(R.id.btnPlay).performClick();
-		wait(10);
-		quran.findViewById(R.id.btnNext).performClick();
-		wait(10);
-		select(1, 1, 7);
-		quran.findViewById(R.id.btnStop).performClick();
-		wait(10);
-		quran.findViewById(R.id.btnPlay).performClick();
-		wait(10);
-		quran.findViewById(R.id.btnNext).performClick();
-		wait(1100);
-		select(604, 112, 1);
-		quran.findViewById(R.id.btnStop).performClick();
-		wait(10);
-		quran.findViewById(R.id.btnPlay).performClick();
-		wait(10);
-		quran.findViewById(R.id.btnPrevious).performClick();
-		wait(10);
+		playFromThenPress(604, 114, 6, R.id.btnNext, 10);
+		playFromThenPress(1, 1, 7, R.id.btnNext, 1100);
+		playFromThenPress(604, 112, 1, R.id.btnPrevious, 10);
 		// past the last aya of the Quran comes its first; after a sura's last aya comes the next
 		// sura's basmala, then its first aya; before a sura's first aya comes the last of the one before
 		assertEquals(List.of("114:6", "1:1", "1:7", "2:0", "2:1", "112:1", "111:5"), recited());

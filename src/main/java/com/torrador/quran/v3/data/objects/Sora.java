@@ -41,13 +41,4 @@ public class Sora {
 	public boolean getType() {
 		return Type;
 	}
-
-	public String getTypeText() {
-		return TypeText;
-	}
-
-	@Override
-	public String toString() {
-		return Name;
-	}
 }
