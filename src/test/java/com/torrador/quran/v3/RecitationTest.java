@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -147,22 +148,37 @@ public class RecitationTest {
 	}
 
 	@Test
+	public void withoutADefaultReaderPlaySaysSo() {
+		PreferenceManager.getDefaultSharedPreferences(quran).edit().remove("DefaultReader").commit();
+		quran.findViewById(R.id.btnPlay).performClick();
+		assertEquals(quran.getString(R.string.no_default_reader), ShadowToast.getTextOfLatestToast());
+		assertTrue(recited().isEmpty());
+	}
+
+	/** Sets the memorisation range and repeats, then plays it through. */
+	private void memorise(int toAya, String repeatAya, String repeatRange) {
+		EditText to = (EditText) quran.findViewById(R.id.SoundPlayerFragment_rangeToAya).findViewById(R.id.np__numberpicker_input);
+		to.requestFocus();
+		to.setText(String.valueOf(toAya));
+		to.clearFocus();
+		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatAya)).setText(repeatAya);
+		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatRange)).setText(repeatRange);
+		quran.findViewById(R.id.SoundPlayerFragment_Play).performClick();
+		wait(5000);
+	}
+
+	@Test
 	public void memorisationRepeatsEachAyaAndTheRangeAsAskedThenStops() {
 		quran.findViewById(R.id.btnTahfeezMenu).performClick();
-		NumberPicker to = (NumberPicker) quran.findViewById(R.id.SoundPlayerFragment_rangeToAya);
-		assertEquals(7, to.getMaxValue());
-		EditText toText = (EditText) to.findViewById(R.id.np__numberpicker_input);
-		toText.requestFocus();
-		toText.setText("3");
-		toText.clearFocus();
-		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatAya)).setText("1");
-		((EditText) quran.findViewById(R.id.SoundPlayerFragment_repeatRange)).setText("0");
+		assertEquals(7, ((NumberPicker) quran.findViewById(R.id.SoundPlayerFragment_rangeToAya)).getMaxValue());
 		((SeekBar) quran.findViewById(R.id.SoundPlayerFragment_volumeSeekBar)).setProgress(3);
 		assertEquals(3, ((AudioManager) quran.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		quran.findViewById(R.id.SoundPlayerFragment_Play).performClick();
-		wait(5000);
+		memorise(3, "1", "0");
 		assertEquals(List.of("1:1", "1:1", "1:2", "1:2", "1:3", "1:3"), recited());
+		assertFalse(SoundKhPlayer.IsPlaying);
+		memorise(2, "0", "1");
+		assertEquals(List.of("1:1", "1:2", "1:1", "1:2"), recited().subList(6, recited().size()));
 		assertFalse(SoundKhPlayer.IsPlaying);
 	}
 }
