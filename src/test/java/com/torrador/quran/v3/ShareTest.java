@@ -69,6 +69,7 @@ public class ShareTest {
 	public void twoAyasSharedAsTextByMailTwitterGooglePlusOrCopied() throws Exception {
 		AppHost.putPageImage("001");
 		FlyingView_Main_Dialog_Activity dialog = longPressOnAyaFive();
+		assertEquals("سورة الفاتحة", AppHost.text(dialog.getWindow().getDecorView(), R.id.tv_FlyingView_share_soraName));
 		choose(dialog, R.id.Spinner_FlyingView_share_MaxAyaNum, 5);
 		String text = AppHost.text(dialog.getWindow().getDecorView(), R.id.FlyingView_share_ShowText);
 		assertTrue(text.contains("إياك نعبد وإياك نستعين {5}"));

@@ -80,7 +80,7 @@ public class ShareFragment extends Fragment implements OnClickListener {
             maxAya = HelperQuranDB.getHelperQuranDB(getActivity()).getMaxAyaAtPage(wantedAya.getPageNum(), wantedAya.getSoraNum());
         }
 
-        tv_FlyingView_share_soraName.setText(getResources().getString(R.string.sura) + " " + wantedAya.getSoraName());
+        tv_FlyingView_share_soraName.setText(wantedAya.getSoraName());
 
 
         // Inclusive range, so minAya 5 and maxAya 12 give 8 entries at positions 0 to 7. Spinner
