@@ -129,9 +129,18 @@ public class BookmarksSearchIndexTest {
 		assertEquals(604, Constants.getCurrentPageNumber());
 	}
 
+	/** Checks one of the indexes' tabs. */
+	private static void tab(Activity screen, int option) {
+		screen.findViewById(option).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void suraIndexListsEverySuraAndGoesToItsFirstPage() {
 		FaharsBySoraActivity screen = open(R.id.action_fhrs, FaharsBySoraActivity.class);
+		tab(screen, R.id.Fahares_page_option_Quarters);
+		tab(screen, R.id.Fahares_page_option_Sowar);
+		assertNull(screen.findViewById(R.id.FaharesQuarters_List));
 		ListView list = (ListView) screen.findViewById(R.id.FaharesSoraAndAya_List);
 		assertEquals(114, list.getAdapter().getCount());
 		View baqara = list.getAdapter().getView(1, null, list);
@@ -163,8 +172,9 @@ public class BookmarksSearchIndexTest {
 	@Test
 	public void quartersTabShowsPartAndHezbTitlesAndATapSelectsTheQuartersAya() {
 		FaharsBySoraActivity screen = open(R.id.action_fhrs, FaharsBySoraActivity.class);
-		screen.findViewById(R.id.Fahares_page_option_Quarters).performClick();
-		ShadowLooper.idleMainLooper();
+		tab(screen, R.id.Fahares_page_option_Quarters);
+		tab(screen, R.id.Fahares_page_option_Sowar);
+		tab(screen, R.id.Fahares_page_option_Quarters);
 		ListView list = (ListView) screen.findViewById(R.id.FaharesQuarters_List);
 		assertEquals(8, list.getAdapter().getCount());
 		assertEquals(screen.getString(R.string.part) + " الأول",

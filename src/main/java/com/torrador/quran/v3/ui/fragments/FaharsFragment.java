@@ -46,13 +46,14 @@ public class FaharsFragment extends Fragment {
                         FragmentManager fm = getActivity().getFragmentManager();
                         FragmentTransaction transaction = fm.beginTransaction();
                         selectedId = checkedId;
-                        // Only the Quarters option swaps the content. Checking Sowar replaces
-                        // nothing here.
+                        // Quarters puts its list over the sura list; Sowar takes it away again.
                         if (selectedId == R.id.Fahares_page_option_Quarters){
 
                             Fragment fragment = new FaharsByQuartersFragment();
                             transaction.replace(R.id.Fahares_page_content, fragment);
                             transaction.commit();
+                        } else if (fm.findFragmentById(R.id.Fahares_page_content) != null) {
+                            transaction.remove(fm.findFragmentById(R.id.Fahares_page_content)).commit();
                         }
                     }
                 });
