@@ -62,6 +62,7 @@ public class AppHost {
 		HelperQuranDataDB.openDB(app);
 		HelperAyaPositionDB.openDB(app);
 		HelperBookmarksDB.openDB(app);
+		HelperSoundReadersDB.openDB(app);
 		SoundKhPlayer.mIsRunning = false;
 		SoundKhPlayer.IsPlaying = false;
 		SoundKhPlayer.WaitSeeking = false;

@@ -98,13 +98,37 @@ public class RecitationTest {
 		wait(10);
 		assertEquals(2, Constants.getSelectedAya().getSelected_AyaNumber());
 		assertTrue(player().isPlaying());
+
+		// pause holds aya 2 where it is; play goes on from there, and aya 3 follows the rest of aya 2
+		wait(400);
 		quran.findViewById(R.id.btnPause).performClick();
-		wait(10);
+		wait(2000);
 		assertFalse(player().isPlaying());
+		assertEquals(2, Constants.getSelectedAya().getSelected_AyaNumber());
+		assertEquals(R.drawable.ic_player_play, playButton());
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertTrue(player().isPlaying());
+		assertEquals(R.drawable.ic_player_stop, playButton());
+		assertEquals(2, Constants.getSelectedAya().getSelected_AyaNumber());
+		wait(100);
+		assertEquals(3, Constants.getSelectedAya().getSelected_AyaNumber());
+		assertEquals(List.of("1:1", "1:2", "1:3", "1:2", "1:3"), recited());
+
+		// stop, paused or not, and play starts anew
+		quran.findViewById(R.id.btnPause).performClick();
 		quran.findViewById(R.id.btnStop).performClick();
 		wait(10);
 		assertFalse(SoundKhPlayer.IsPlaying);
-		assertEquals(R.drawable.ic_player_play, shadowOf(quran.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_player_play, playButton());
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertTrue(player().isPlaying());
+		assertEquals("1:3", recited().get(5));
+	}
+
+	private int playButton() {
+		return shadowOf(quran.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

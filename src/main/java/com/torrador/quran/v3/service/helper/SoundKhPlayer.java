@@ -450,6 +450,9 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		if (mPlayer != null && IsPlaying) {
 			mPlayer.pause();
 			mLength = mPlayer.getCurrentPosition();
+			mHandler.removeCallbacks(mStopAction);
+			IsPlaying = false;
+			((QuranActivity) Constants.getImportantContext()).setPlayButtonImage(false);
 		}
 	}
 
@@ -481,8 +484,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		/**check Seeking*/
 		if (!WaitSeeking) {
 			try {
-				/**check IsPlaying*/
-				if (mPlayer != null && IsPlaying) {
+				/**check IsPlaying or paused*/
+				if (mPlayer != null && (IsPlaying || mLength > 0)) {
 
 					mPlayer.stop();
 					mPlayer.release();
@@ -499,6 +502,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				e.printStackTrace();
 			} /**check IsPlaying*/ finally {
 				IsPlaying = false;
+				mLength = 0;
 			}
 
 		} /**check Seeking*/
@@ -844,7 +848,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		if (PlayList_SpecialCaseOfMultiAyatTakeOnlyOnePeriodFromReaderAndDonotHaveDistancesOfTimeBetweenAyat)
 			mHandler.postDelayed(mStopAction, PlayList_EndingTime - PlayList_StartingTime);
 		else
-			mHandler.postDelayed(mStopAction, mCurrentAyaProperties.endingTimeOfAya - mCurrentAyaProperties.startingTimeOfAya);
+			mHandler.postDelayed(mStopAction, mCurrentAyaProperties.endingTimeOfAya - mp.getCurrentPosition());
 
 		/* Set the play state */
 		IsPlaying = true;
