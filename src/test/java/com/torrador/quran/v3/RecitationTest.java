@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,17 +193,24 @@ public class RecitationTest {
 	}
 
 	@Test
-	public void memorisationRepeatsEachAyaAndTheRangeAsAskedThenStops() {
+	public void memorisationRepeatsEachAyaAndTheRangeAsAskedThenStops() throws Exception {
+		// a recitation paused from the player bar gives way to the memorisation
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(100);
+		quran.findViewById(R.id.btnPause).performClick();
+		wait(10);
+		MediaPlayer paused = player();
 		quran.findViewById(R.id.btnTahfeezMenu).performClick();
 		assertEquals(7, ((NumberPicker) quran.findViewById(R.id.SoundPlayerFragment_rangeToAya)).getMaxValue());
 		((SeekBar) quran.findViewById(R.id.SoundPlayerFragment_volumeSeekBar)).setProgress(3);
 		assertEquals(3, ((AudioManager) quran.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		memorise(3, "1", "0");
-		assertEquals(List.of("1:1", "1:1", "1:2", "1:2", "1:3", "1:3"), recited());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+		assertEquals(List.of("1:1", "1:1", "1:1", "1:2", "1:2", "1:3", "1:3"), recited());
 		assertFalse(SoundKhPlayer.IsPlaying);
 		memorise(2, "0", "1");
-		assertEquals(List.of("1:1", "1:2", "1:1", "1:2"), recited().subList(6, recited().size()));
+		assertEquals(List.of("1:1", "1:2", "1:1", "1:2"), recited().subList(7, recited().size()));
 		assertFalse(SoundKhPlayer.IsPlaying);
 	}
 }

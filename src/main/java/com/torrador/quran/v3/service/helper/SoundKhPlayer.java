@@ -650,6 +650,9 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 
 				case playTahfeez:
 
+					/** Length>>>Pause>>the paused player gives way */
+					if (mLength > 0)
+						StopMainPlayer();
 					if (!IsPlaying && !WaitSeeking)
 						if (SoundPlayerFragment.selectedReaderID > -1) {
 							/** Set current ReaderID*/
