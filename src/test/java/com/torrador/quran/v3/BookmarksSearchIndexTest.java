@@ -78,6 +78,19 @@ public class BookmarksSearchIndexTest {
 		item.performClick();
 		assertNull(bookmarks.GetBookmarkByPageNum(1));
 		assertEquals(R.drawable.ic_bookmark_off, bookmarkIcon());
+
+		// a page bookmarked in one run shows the on icon when the app starts on it again
+		quran.redirectTo(604, -1);
+		ShadowLooper.idleMainLooper();
+		item.performClick();
+		controller.pause().stop().destroy();
+		quran = AppHost.startQuran().get();
+		bookmarks = HelperBookmarksDB.getHelperBookmarksDB(quran);
+		assertEquals(604, Constants.getCurrentPageNumber());
+		assertEquals(R.drawable.ic_bookmark_on, bookmarkIcon());
+		quran.getWindow().getDecorView().findViewById(R.id.action_bookmark_page).performClick();
+		assertNull(bookmarks.GetBookmarkByPageNum(604));
+		assertEquals(R.drawable.ic_bookmark_off, bookmarkIcon());
 	}
 
 	@Test

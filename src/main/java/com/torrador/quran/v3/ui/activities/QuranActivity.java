@@ -239,6 +239,7 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 	public boolean onCreateOptionsMenu(Menu menu) {
 		this.menu = menu;
 		getSupportMenuInflater().inflate(R.menu.quran_page_actionbar_menu, menu);
+		checkBookmarkIconAtActionBar();
 		return true;
 	}
 
