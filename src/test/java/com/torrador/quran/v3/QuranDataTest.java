@@ -1,13 +1,20 @@
 package com.torrador.quran.v3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.torrador.quran.v3.data.helpers.QuranDataDbHelper;
 import com.torrador.quran.v3.data.objects.BookOfQuranData;
 import com.torrador.quran.v3.data.objects.CategoryOfQuranData;
 import com.torrador.quran.v3.data.util.Constants;
+import com.torrador.quran.v3.data.util.HelperAyaPositionDB;
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
 import com.torrador.quran.v3.service.objects.ServiceCategory;
 
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +73,31 @@ public class QuranDataTest {
 		assertEquals("TafseerMaqate", db.getBookOfQuranDataByCategory(tafseer).getBookTableName());
 		// 113:3 shares the explanation written at 113:1
 		assertEquals(db.GetInformationOfAya(6226, tafseer), db.GetInformationOfAya(6228, tafseer));
+	}
+
+	/** The app on a phone that can't copy its bundled databases: the asset isn't there. */
+	private static Context assetMissing() {
+		return new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return Resources.getSystem().getAssets();
+			}
+		};
+	}
+
+	/** A first start whose copy fails leaves no file, and the next start copies the database. */
+	private void failedCopyThenCopied(String name, Runnable open, Runnable openWithoutAsset) {
+		File file = new File(Constants.getInternalDataBasesPath(context) + name);
+		file.delete();
+		assertThrows(Error.class, openWithoutAsset::run);
+		assertFalse(file.exists());
+		open.run();
+		assertTrue(file.length() > 0);
+	}
+
+	@Test
+	public void aBundledDatabaseThatFailsToCopyIsCopiedOnTheNextStart() {
+		failedCopyThenCopied("Quraninfo.sqlite", () -> HelperAyaPositionDB.openDB(context), () -> HelperAyaPositionDB.openDB(assetMissing()));
+		assertEquals(1, HelperAyaPositionDB.getHelperAyaPositionDB(context).getRectanglesOfAya(1, 1).size());
 	}
 }

@@ -12,6 +12,7 @@ import com.torrador.quran.v3.data.objects.Point;
 import com.torrador.quran.v3.data.objects.Rectangle;
 import com.torrador.quran.v3.data.util.Constants;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,9 +151,11 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
         } catch (Exception e) {
-            // Failures are logged here and not rethrown, so the calling open methods go on to open
-            // whatever file is at the path.
+            // A failed copy leaves no file at the path, and the calling open methods get the
+            // failure.
             Log.e("Error ya Karim ", e.getMessage());
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -282,9 +285,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                 data.add(temp);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // This closes the connection cached by the helper. The next getReadableDatabase call
         // reopens it.
         db.close();
@@ -349,9 +352,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                 data.add(temp);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         Collections.sort(data);
@@ -395,9 +398,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                         .getColumnIndexOrThrow(COLUMN_line_number));
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return lineNumber;
@@ -437,9 +440,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                         .getColumnIndexOrThrow(COLUMN_line_number));
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return lineNumber;
@@ -479,9 +482,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                         .getColumnIndexOrThrow(COLUMN_line_number));
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return lineNumber;
@@ -520,9 +523,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                         .getColumnIndexOrThrow(COLUMN_line_number));
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return lineNumber;
@@ -603,9 +606,9 @@ public class AyaPositionDbHelper extends SQLiteOpenHelper {
                 data.add(temp);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
 
         return data;
