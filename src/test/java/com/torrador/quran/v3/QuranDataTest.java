@@ -15,6 +15,8 @@ import com.torrador.quran.v3.data.objects.BookOfQuranData;
 import com.torrador.quran.v3.data.objects.CategoryOfQuranData;
 import com.torrador.quran.v3.data.util.Constants;
 import com.torrador.quran.v3.data.util.HelperAyaPositionDB;
+import com.torrador.quran.v3.data.util.HelperBookmarksDB;
+import com.torrador.quran.v3.data.util.HelperQuranDB;
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
 import com.torrador.quran.v3.service.objects.ServiceCategory;
 
@@ -99,5 +101,11 @@ public class QuranDataTest {
 	public void aBundledDatabaseThatFailsToCopyIsCopiedOnTheNextStart() {
 		failedCopyThenCopied("Quraninfo.sqlite", () -> HelperAyaPositionDB.openDB(context), () -> HelperAyaPositionDB.openDB(assetMissing()));
 		assertEquals(1, HelperAyaPositionDB.getHelperAyaPositionDB(context).getRectanglesOfAya(1, 1).size());
+		failedCopyThenCopied("Quraninfo.sqlite", () -> HelperQuranDB.openDB(context), () -> HelperQuranDB.openDB(assetMissing()));
+		assertEquals(7, HelperQuranDB.getHelperQuranDB(context).getMaxAyaAtPage(1, 1));
+		failedCopyThenCopied("Quraninfo.sqlite", () -> HelperQuranDataDB.openDB(context), () -> HelperQuranDataDB.openDB(assetMissing()));
+		assertEquals(4, HelperQuranDataDB.getHelperQuranDataDB(context).getAllCategoriesOfQuranData().size());
+		failedCopyThenCopied("BookmarksDB.sqlite", () -> HelperBookmarksDB.openDB(context), () -> HelperBookmarksDB.openDB(assetMissing()));
+		assertEquals(0, HelperBookmarksDB.getHelperBookmarksDB(context).GetAllBookmark().size());
 	}
 }

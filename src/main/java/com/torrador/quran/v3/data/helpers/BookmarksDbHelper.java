@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.torrador.quran.v3.data.objects.Bookmark;
 import com.torrador.quran.v3.data.util.Constants;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -125,7 +126,9 @@ public class BookmarksDbHelper extends SQLiteOpenHelper {
             myInput.close();
 
         } catch (Exception e) {
-            e.toString();
+            // A failed copy leaves no file at the path, and the open methods get the failure.
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -232,8 +235,8 @@ public class BookmarksDbHelper extends SQLiteOpenHelper {
                     res.add(temp);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return res;
     }
@@ -280,8 +283,8 @@ public class BookmarksDbHelper extends SQLiteOpenHelper {
                             BookmarkHasName, BookmarkDate);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return res;
     }
@@ -329,8 +332,8 @@ public class BookmarksDbHelper extends SQLiteOpenHelper {
                             BookmarkHasName, BookmarkDate);
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return res;
     }
@@ -413,7 +416,7 @@ public class BookmarksDbHelper extends SQLiteOpenHelper {
         if (cursor!=null){
             if (cursor.moveToFirst()){
                 if (cursor.getInt(0) > 0) {
-                    cursor = null;
+                    cursor.close();
                     try {
                         cursor = myDataBase.rawQuery("SELECT BookmarkColor " +
                                 "From Bookmarks Where BookmarkPageNum = " + String.valueOf(pageNum) +

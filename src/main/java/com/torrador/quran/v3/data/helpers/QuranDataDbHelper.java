@@ -13,6 +13,7 @@ import com.torrador.quran.v3.data.objects.CategoryOfQuranData;
 import com.torrador.quran.v3.data.objects.PropertiesOfAya;
 import com.torrador.quran.v3.data.util.Constants;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +108,9 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 			myOutput.close();
 			myInput.close();
 		} catch (Exception e) {
-			e.toString();
+			// A failed copy leaves no file at the path, and the open methods get the failure.
+			new File(DB_PATH + DB_NAME).delete();
+			throw new IOException(e);
 		}
 	}
 
@@ -188,8 +191,8 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 					PartNum = Integer.parseInt(cursor.getString(cursor
 							.getColumnIndexOrThrow("PartNum")));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		// Closing the helper's connection is allowed because the next getReadableDatabase call
 		// reopens it.
@@ -229,8 +232,8 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 					PartNum = Integer.parseInt(cursor.getString(cursor
 							.getColumnIndexOrThrow("PartNum")));
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		db.close();
 		PropertiesOfAya singleProperties = new PropertiesOfAya(ayaID, SoraNum, AyaNum,
@@ -260,6 +263,7 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 						while (cursor.getString(cursor
 								.getColumnIndexOrThrow("TooltipFileName")).equals("@@")){
 							tempIdOfAya--;
+							cursor.close();
 							cursor = myDataBase.rawQuery("SELECT  * FROM " + mBookOfQuranData.getBookTableName()
 									+ " Where AyaID = '" + String.valueOf(tempIdOfAya)
 									+ "'", null);	
@@ -375,8 +379,8 @@ public class QuranDataDbHelper extends SQLiteOpenHelper {
 						BookRTL = cursor.getInt(cursor
 								.getColumnIndexOrThrow("RTL")) > 0;
 					} while (cursor.moveToNext());
-					cursor.close();
 				}
+				cursor.close();
 			}
 			db.close();
 			BookOfQuranData singleBook = new BookOfQuranData(BookID, BookName, BookTableName,

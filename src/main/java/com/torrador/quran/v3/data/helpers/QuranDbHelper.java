@@ -14,6 +14,7 @@ import com.torrador.quran.v3.data.objects.Quarter;
 import com.torrador.quran.v3.data.objects.Sora;
 import com.torrador.quran.v3.data.util.Constants;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -126,9 +127,10 @@ public class QuranDbHelper extends SQLiteOpenHelper {
             myOutput.close();
             myInput.close();
         } catch (Exception e) {
-            // Any failure while copying ends here and the method returns normally, so the
-            // IOException handlers in createDataBase and openDataBase do not receive it.
-            e.toString();
+            // A failed copy leaves no file at the path, and the IOException handlers in
+            // createDataBase and openDataBase receive it.
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -528,8 +530,9 @@ public class QuranDbHelper extends SQLiteOpenHelper {
                     .getColumnIndexOrThrow("PartNum")));
             data.setUrduText(cursor.getString(cursor
                     .getColumnIndexOrThrow("UrduText")));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return data;
     }
@@ -789,8 +792,9 @@ public class QuranDbHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             data = cursor.getInt(cursor.getColumnIndexOrThrow("AyaNum"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return data;
     }
@@ -817,8 +821,9 @@ public class QuranDbHelper extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             data = cursor.getInt(cursor.getColumnIndexOrThrow("AyaNum"));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return data;
     }
@@ -861,8 +866,9 @@ public class QuranDbHelper extends SQLiteOpenHelper {
                     .getColumnIndexOrThrow("PartNum")));
             data.setUrduText(cursor.getString(cursor
                     .getColumnIndexOrThrow("UrduText")));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return data;
     }
