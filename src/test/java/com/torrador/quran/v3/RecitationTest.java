@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -30,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class RecitationTest {
 
 	QuranActivity quran;
+	ServiceController<SoundKhPlayer> service;
 
 	@Before
 	public void startWithADefaultReader() throws Exception {
@@ -52,7 +57,7 @@ public class RecitationTest {
 		AppHost.installReader(1, "القارئ الأول");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("DefaultReader", 1).commit();
 		quran = AppHost.startQuran().get();
-		AppHost.runStartedService();
+		service = AppHost.runStartedService();
 	}
 
 	private static void wait(int milliseconds) {
@@ -126,6 +131,40 @@ public class RecitationTest {
 		wait(10);
 		assertTrue(player().isPlaying());
 		assertEquals("1:3", recited().get(5));
+	}
+
+	@Test
+	public void theServiceStartedAgainInTheSameProcessTakesThePlayersCommands() throws Exception {
+		service.destroy();
+		quran.startService(new Intent(quran, SoundKhPlayer.class));
+		AppHost.runStartedService();
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void aSoundThePlayerCantReadOrAnErrorWhileSeekingStopsThePlayAndPlayStartsAgain() throws Exception {
+		// sura 112's file is there but can't be decoded, as one partly downloaded
+		ShadowMediaPlayer.addException(DataSource.toDataSource(quran,
+				Uri.fromFile(new File(Constants.getSdCardSoundsPath() + "1/112.mp3"))), new IOException("not a sound"));
+		select(604, 112, 1);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertFalse(SoundKhPlayer.IsPlaying);
+		assertEquals(R.drawable.ic_player_play, playButton());
+
+		// the player fails while it still seeks to the aya's start
+		select(1, 1, 1);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.setCreateListener(null);
+		assertFalse(SoundKhPlayer.IsPlaying);
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		assertTrue(player().isPlaying());
 	}
 
 	private int playButton() {

@@ -180,7 +180,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			try {
 				mPlayer = new MediaPlayer();
 				mPlayer.reset();
+				mPlayer.release();
 				mPlayer = MediaPlayer.create(this, mp3Uri);
+				/** A file the player can't decode gives no player: stop as for a missing file*/
+				if (mPlayer == null) {
+					StopSound();
+					return;
+				}
 				mPlayer.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -242,7 +248,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				try {
 					mPlayer = new MediaPlayer();
 					mPlayer.reset();
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, mp3Uri);
+					/** A file the player can't decode gives no player: stop as for a missing file*/
+					if (mPlayer == null) {
+						StopSound();
+						return;
+					}
 					mPlayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -297,7 +309,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			try {
 				mPlayer = new MediaPlayer();
 				mPlayer.reset();
+				mPlayer.release();
 				mPlayer = MediaPlayer.create(this, mp3Uri);
+				/** A file the player can't decode gives no player: stop as for a missing file*/
+				if (mPlayer == null) {
+					StopSound();
+					return;
+				}
 				mPlayer.prepare();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -594,6 +612,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 		StopSound();
 
 		unregisterReceiver(mSoundKhServiceReceiver);
+		mIsRunning = false;
 		super.onDestroy();
 	}
 
@@ -717,6 +736,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
+		/** a seek that ends in an error never completes */
+		WaitSeeking = false;
 		StopSound();
 		return false;
 	}
@@ -822,6 +843,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 	}
 
 	private void OpenDatabaseOfReaderContent(int readerID, File soundFilesDir) {
+		if (mSoundReaderContentsHelperDB != null)
+			mSoundReaderContentsHelperDB.close();
 		mSoundReaderContentsHelperDB = new SoundReaderContentsHelperDB(this, soundFilesDir.getPath() + "/", readerID);
 
 		try {
@@ -834,6 +857,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 	/** Open Main Database*/
 	private void OpenDatabaseOfReaderContent() {
 
+		if (mReaderSoundsDB != null)
+			mReaderSoundsDB.close();
 		mReaderSoundsDB = new SoundPlayerDbHelper(this, mCurrentReaderID);
 
 		try {
@@ -912,7 +937,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				try {
 					mPlayer = new MediaPlayer();
 					mPlayer.reset();
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, mp3Uri);
+					/** A file the player can't decode gives no player: stop as for a missing file*/
+					if (mPlayer == null) {
+						StopSound();
+						return;
+					}
 					mPlayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
@@ -1070,7 +1101,13 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				try {
 					mPlayer = new MediaPlayer();
 					mPlayer.reset();
+					mPlayer.release();
 					mPlayer = MediaPlayer.create(this, mp3Uri);
+					/** A file the player can't decode gives no player: stop as for a missing file*/
+					if (mPlayer == null) {
+						StopSound();
+						return;
+					}
 					mPlayer.prepare();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
