@@ -18,6 +18,7 @@ import com.torrador.quran.v3.data.util.HelperAyaPositionDB;
 import com.torrador.quran.v3.data.util.HelperBookmarksDB;
 import com.torrador.quran.v3.data.util.HelperQuranDB;
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
+import com.torrador.quran.v3.data.util.HelperSoundReadersDB;
 import com.torrador.quran.v3.service.objects.ServiceCategory;
 
 import org.junit.Before;
@@ -107,5 +108,6 @@ public class QuranDataTest {
 		assertEquals(4, HelperQuranDataDB.getHelperQuranDataDB(context).getAllCategoriesOfQuranData().size());
 		failedCopyThenCopied("BookmarksDB.sqlite", () -> HelperBookmarksDB.openDB(context), () -> HelperBookmarksDB.openDB(assetMissing()));
 		assertEquals(0, HelperBookmarksDB.getHelperBookmarksDB(context).GetAllBookmark().size());
+		failedCopyThenCopied("Qurraa.sqlite", () -> HelperSoundReadersDB.openDB(context), () -> HelperSoundReadersDB.openDB(assetMissing()));
 	}
 }

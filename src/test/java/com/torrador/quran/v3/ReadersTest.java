@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,9 +36,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import s3server.SoundServer;
 
@@ -216,18 +231,76 @@ public class ReadersTest {
 		assertEquals(1, settings.getListView().getCount());
 	}
 
-	@Test
-	public void downloadAllFetchesEverySuraTheServerHas() throws Exception {
-		AppHost.installReader(2, "القارئ الثاني");
-		soundFile(2, "114.mp3").delete();
-		soundFile(2, "Ayat.sqlite").delete();
-		SoundSettingsActivity settings = openSoundSettings();
+	/**
+	 * Stands between the app and the sound server, counting the app's requests; its first answer
+	 * for the named file breaks off halfway, as a dropped connection does.
+	 */
+	private static HttpServer breaksOffOnce(final String endpoint, final String name, final AtomicInteger requests) throws IOException {
+		final AtomicBoolean broken = new AtomicBoolean();
+		HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		cut.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			HttpURLConnection from = (HttpURLConnection) new URL(endpoint + exchange.getRequestURI()).openConnection();
+			int status = from.getResponseCode();
+			byte[] body = (status == 200 ? from.getInputStream() : from.getErrorStream()).readAllBytes();
+			for (String header : new String[] { "Content-Type", "ETag" })
+				if (from.getHeaderField(header) != null)
+					exchange.getResponseHeaders().set(header, from.getHeaderField(header));
+			exchange.sendResponseHeaders(status, body.length);
+			boolean breakOff = exchange.getRequestURI().getPath().endsWith(name) && !broken.getAndSet(true);
+			exchange.getResponseBody().write(body, 0, breakOff ? body.length / 2 : body.length);
+			exchange.close();
+		});
+		cut.start();
+		return cut;
+	}
+
+	/** Waits until the background tasks started so far have ended: they run one after another. */
+	private static void tasksEnded() throws Exception {
+		FutureTask<Void> after = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get(60, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void downloadAll(SoundSettingsActivity settings) {
 		ListView readers = settings.getListView();
 		readers.getOnItemLongClickListener().onItemLongClick(readers, null, 0, 0);
 		ShadowLooper.idleMainLooper();
 		actionModeItem(settings, 3);
-		AppHost.waitFor(() -> soundFile(2, "114.mp3").exists());
-		assertTrue(soundFile(2, "001.mp3").exists());
+	}
+
+	@Test
+	public void downloadAllFetchesEverySuraTheServerHas() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer cut = breaksOffOnce(server.endpoint(), "/001.mp3", requests);
+		System.setProperty(AmazonClientManager.ENDPOINT_SETTING, "http://127.0.0.1:" + cut.getAddress().getPort());
+		AppHost.installReader(2, "القارئ الثاني");
+		soundFile(2, "001.mp3").delete();
+		soundFile(2, "114.mp3").delete();
+		soundFile(2, "Ayat.sqlite").delete();
+		SoundSettingsActivity settings = openSoundSettings();
+		downloadAll(settings);
+		tasksEnded();
+		assertTrue(soundFile(2, "114.mp3").exists());
+		// the file whose download broke off isn't kept, and the next download fetches it whole
+		assertFalse(soundFile(2, "001.mp3").exists());
+		downloadAll(settings);
+		tasksEnded();
+		assertEquals(new File(AppHost.SERVER_FILES, "Arabia-IT_Sound/Arabia-IT_Sound/2/001.mp3").length(), soundFile(2, "001.mp3").length());
+
+		// Cancel stops the download before the next sura: the server lacks the other suras, and they aren't all asked for again
+		int before = requests.get();
+		downloadAll(settings);
+		ProgressDialog progress = null;
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog)
+				progress = (ProgressDialog) dialog;
+		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		tasksEnded();
+		assertTrue(requests.get() - before < 100);
+		cut.stop(0);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -165,6 +168,21 @@ public class RecitationTest {
 		quran.findViewById(R.id.btnPlay).performClick();
 		wait(10);
 		assertTrue(player().isPlaying());
+	}
+
+	@Test
+	public void aReaderDatabaseWithoutItsTablesStopsTheStepToTheNextAya() throws Exception {
+		quran.findViewById(R.id.btnPlay).performClick();
+		wait(10);
+		File ayat = new File(Constants.getSdCardSoundsPath() + "1/Ayat.sqlite");
+		ayat.delete();
+		SQLiteDatabase.openOrCreateDatabase(ayat, null).close();
+		// the host's part: the player learns the length of the basmala that the app then plays
+		ShadowMediaMetadataRetriever.addMetadata(Constants.getSdCardSoundsPath() + "000_000.mp3",
+				MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+		quran.findViewById(R.id.btnNext).performClick();
+		wait(10);
+		assertFalse(SoundKhPlayer.IsPlaying);
 	}
 
 	private int playButton() {

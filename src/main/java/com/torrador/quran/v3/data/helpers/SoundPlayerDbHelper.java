@@ -164,7 +164,8 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
         }
         // Runs even when no row matched, using whatever SoraNum the placeholder holds.
         temp.count_AyatInCurrentSora = GetCountOfAyatInSora(temp.SoraNum);
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         db.close();
         return temp;
     }
@@ -207,9 +208,10 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
             }
             while (cursor.moveToNext());
             temp.count_AyatInCurrentSora = GetCountOfAyatInSora(temp.SoraNum);
-            cursor.close();
-            db.close();
         }
+        if (cursor != null)
+            cursor.close();
+        db.close();
         return temp;
     }
 
@@ -236,7 +238,8 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
                 count = cursor.getInt(cursor.getColumnIndexOrThrow("Count"));
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        if (cursor != null)
+            cursor.close();
         db.close();
         return count;
     }
@@ -279,9 +282,10 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
                         cursor.getString(cursor.getColumnIndexOrThrow("ZFILENAME")));
             } while (cursor.moveToNext());
             temp.count_AyatInCurrentSora = GetCountOfAyatInSora(pSoraNum);
-            cursor.close();
-            db.close();
         }
+        if (cursor != null)
+            cursor.close();
+        db.close();
         return temp;
     }
 

@@ -192,6 +192,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
             baos.close();
             myOutput.close();
+            myInput.close();
 
         } catch (Exception e) {
             FailAndBack("Problem!", "Problem at saving");
@@ -243,6 +244,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
             baos.close();
             myOutput.close();
+            myInput.close();
 
         } catch (Exception e) {
             FailAndBack("Problem!", "Problem at saving");
@@ -330,7 +332,8 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dirOfSounds.getAbsolutePath() + "/" + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         //----------------------------------
 
-        for (int soraNumerteratorInList = 0; soraNumerteratorInList < wantedSowar.size(); soraNumerteratorInList++) {
+        // A cancelled download stops before the next sura.
+        for (int soraNumerteratorInList = 0; soraNumerteratorInList < wantedSowar.size() && !downloadTask.isCancelled(); soraNumerteratorInList++) {
             try {
                 //A File contain All Ayat of 1 sora
                 Cursor cursor = db.rawQuery("SELECT DISTINCT ZFILENAME FROM ZAYA WHERE ZSORANUM = " + wantedSowar.get(soraNumerteratorInList).numberOfSoraLikeID, null);
@@ -387,6 +390,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
                 e.toString();
             }
         }// End All Sowar
+        db.close();
 
     }
 
@@ -395,8 +399,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
         ArrayList<Boolean> AllFilesIsWrite = new ArrayList<Boolean>();
         for (int numberOfAyah = 0; numberOfAyah < soraFilesOfSounds.size(); numberOfAyah++) {
 
-            // An exception here adds no entry, so the returned list can be shorter than the file
-            // list, and only the entries that were added decide the sura state.
+            // An exception here counts the file as not written.
             try {
                 //----------------- select from start to latest ayah: S  --------------------------------------
                 //------------------- Get parameter to download: S
@@ -422,6 +425,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
                 //------------------- Check if file is exists. e
                 //----------------- select from start to latest ayah: E --------------------------------------
             } catch (Exception e) {
+                AllFilesIsWrite.add(false);
             }
 
         }// End All File Ayat
@@ -443,8 +447,11 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
             // Flush and close the output stream
             outputStream.flush();
             outputStream.close();
+            inputStream.close();
             return true;
         } catch (Exception e) {
+            // A file broken off midway is not kept, so the next download fetches it again.
+            new File(dirOfSounds.getPath() + "/" + fileName).delete();
             FailAndBack("Problem!", "Problem at saving");
             return false;
         }
@@ -601,6 +608,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
                 e.toString();
             }
         }// End All Sowar
+        db.close();
 
     }
 

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.torrador.quran.v3.data.objects.SoundReaderInfo;
 import com.torrador.quran.v3.data.util.Constants;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,8 +98,7 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
     //Copies the database from the assets folder to the database path, from where it can be accessed and handled.
     private void copyDataBase() throws IOException
     {
-        // Any exception here is swallowed, so openDataBase goes on to open whatever file is at the
-        // path.
+        // A failed copy leaves no file at the path, and openDataBase gets the failure.
         try
         {
             InputStream myInput = myContext.getAssets().open("DB/" + DB_NAME);
@@ -122,7 +122,8 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
         }
         catch (Exception e)
         {
-            e.toString();
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -179,8 +180,9 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
 
                 res.add(new SoundReaderInfo(readerID, readerName, readerPath));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return res;
     }
@@ -210,7 +212,8 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
         }
         else
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             return new SoundReaderInfo(-1, null, null);
         }
     }
@@ -248,7 +251,8 @@ public class SoundReadersHelperDB extends SQLiteOpenHelper
         }
         else
         {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             return false;
         }
     }

@@ -19,6 +19,9 @@ public class HelperSoundAmazonReadersDB {
     }
 
     public static void openDB(Context context) {
+        // The helper opened before is closed, as this one replaces it.
+        if (INSTANCE != null)
+            INSTANCE.close();
         INSTANCE = new SoundAmazonReadersHelperDB(context);
 
         INSTANCE.openDataBase();
@@ -26,7 +29,7 @@ public class HelperSoundAmazonReadersDB {
     }
 
     /**
-     * Closes only the most recently opened helper.
+     * Closes the most recently opened helper; earlier ones were closed as it replaced them.
      */
     public static void closeDB() {
         if (INSTANCE != null) {

@@ -19,6 +19,9 @@ public class HelperSoundReaderContentsDB {
     }
 
     public static void openDB(Context context, String DB_PATH, int readerID) {
+        // The helper opened before is closed, as this one replaces it.
+        if (INSTANCE != null)
+            INSTANCE.close();
         INSTANCE = new SoundReaderContentsHelperDB(context, DB_PATH, readerID);
 
         INSTANCE.openDataBase();
@@ -26,7 +29,7 @@ public class HelperSoundReaderContentsDB {
     }
 
     /**
-     * Affects only the last helper opened.
+     * Affects the last helper opened; earlier ones were closed as it replaced them.
      */
     public static void closeDB() {
         if (INSTANCE != null) {

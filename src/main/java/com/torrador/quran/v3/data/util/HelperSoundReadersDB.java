@@ -10,7 +10,7 @@ public class HelperSoundReadersDB {
     private static SoundReadersHelperDB INSTANCE;
 
     /**
-     * Opens a new helper on every call and replaces INSTANCE; earlier helpers are not closed here.
+     * Opens a new helper on every call and replaces INSTANCE, closing the one before.
      */
     public static SoundReadersHelperDB getHelperSoundReadersDB(Context context) {
         openDB(context);
@@ -18,6 +18,9 @@ public class HelperSoundReadersDB {
     }
 
     public static void openDB(Context context) {
+        // The helper opened before is closed, as this one replaces it.
+        if (INSTANCE != null)
+            INSTANCE.close();
         INSTANCE = new SoundReadersHelperDB(context);
 
         INSTANCE.openDataBase();
