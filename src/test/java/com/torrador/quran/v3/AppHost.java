@@ -67,6 +67,9 @@ public class AppHost {
 		SoundKhPlayer.IsPlaying = false;
 		SoundKhPlayer.WaitSeeking = false;
 		SoundKhPlayer.mTahfeezMode = false;
+		SoundKhPlayer.mCurrentReaderID = -1;
+		SoundKhPlayer.mCurrentSoraNum = 0;
+		SoundKhPlayer.mCurrentAyaNum = 0;
 		Cache.setReadersAtLocalList(null);
 		S3Edited.clientManager = null;
 		// the phone is on WiFi, not on mobile data

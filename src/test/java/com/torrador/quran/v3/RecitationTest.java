@@ -90,6 +90,11 @@ public class RecitationTest {
 
 	@Test
 	public void playFollowsTheRecitedAyaAndThePlayerButtonsWork() throws Exception {
+		// before anything was played, next and previous have no aya to step from
+		quran.findViewById(R.id.btnNext).performClick();
+		quran.findViewById(R.id.btnPrevious).performClick();
+		wait(10);
+		assertTrue(recited().isEmpty());
 		quran.findViewById(R.id.btnPlay).performClick();
 		wait(10);
 		assertTrue(SoundKhPlayer.IsPlaying);

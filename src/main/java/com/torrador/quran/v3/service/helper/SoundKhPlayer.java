@@ -487,8 +487,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 
 	public void PlayNextSound() {
 
-		/** 1- if not-playing>>To Tahfeez --- leave Next method*/
-		if (!mTahfeezMode) {
+		/** 1- if not-playing>>To Tahfeez --- leave Next method; nothing played yet has no aya to step from*/
+		if (!mTahfeezMode && mReaderSoundsDB != null) {
 			StopMainPlayer();
 
 			PrepareWanted(mCurrentSoraNum, mCurrentAyaNum + 1);
@@ -528,8 +528,8 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 
 	public void PlayPrevSound() {
 
-		/** 1- if not-playing>>To Tahfeez --- leave Prev method*/
-		if (!mTahfeezMode) {
+		/** 1- if not-playing>>To Tahfeez --- leave Prev method; nothing played yet has no aya to step from*/
+		if (!mTahfeezMode && mReaderSoundsDB != null) {
 
 			StopMainPlayer();
 
