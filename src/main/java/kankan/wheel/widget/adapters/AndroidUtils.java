@@ -22,7 +22,7 @@ public class AndroidUtils {
 	private static Context context;
 
 	public static void SetKufi(Context context, View v) {
-		AndroidUtils.context = context;
+		AndroidUtils.context = context.getApplicationContext();
 		
 		if (Kufi == null) {
 			Kufi = Typeface.createFromAsset(context.getAssets(),
@@ -33,7 +33,7 @@ public class AndroidUtils {
 	}
 
 	public static void SetGeezaNaskhReg(Context context, View v) {
-		AndroidUtils.context = context;
+		AndroidUtils.context = context.getApplicationContext();
 		if (GeezaNaskhReg == null) {
 			GeezaNaskhReg = Typeface.createFromAsset(context.getAssets(),
 					"FontApp/DroidNaskh-Regular_GeezaReg2.ttf");
@@ -42,7 +42,7 @@ public class AndroidUtils {
 	}
 
 	public static void SetGoogleDroidNaskhReg(Context context, View v) {
-		AndroidUtils.context = context;
+		AndroidUtils.context = context.getApplicationContext();
 		if (GoogleDroidNaskhReg == null) {
 			GoogleDroidNaskhReg = Typeface.createFromAsset(context.getAssets(),
 					"FontApp/DroidNaskh-Regular.ttf");

@@ -2,6 +2,7 @@ package com.torrador.quran.v3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class AyaJobsTest {
 	}
 
 	private String shownText() {
-		return shadowOf((WebView) activity.findViewById(R.id.aya_services_page_AyaInfo)).getLastLoadData().data;
+		return shadowOf((WebView) activity.findViewById(R.id.aya_services_page_AyaInfo)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private String text(int id) {
@@ -79,6 +80,10 @@ public class AyaJobsTest {
 
 	@Test
 	public void doubleTapOpensTheServicesPaneWhoseTabsAndArrowsWork() {
+		// before an aya is chosen, the arrows have none to step from
+		activity.findViewById(R.id.aya_services_page_ForwardAyaNum).performClick();
+		activity.findViewById(R.id.aya_services_page_BackAyaNum).performClick();
+		assertNull(Constants.getSelectedAya());
 		AppHost.doubleTap(page, 160, 347);
 		assertEquals(0.5f, ((SplitPaneLayout) activity.findViewById(R.id.SplitPaneLayout)).getSplitterPositionPercent(), 0);
 		assertEquals("5", text(R.id.aya_services_page_AyaNum));
@@ -113,7 +118,8 @@ public class AyaJobsTest {
 				((ClipboardManager) dialog.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertTrue(dialog.isFinishing());
 
-		dialog = Robolectric.buildActivity(FlyingView_Main_Dialog_Activity.class, intent).setup().get();
+		// turning the phone re-creates the dialog for the same aya
+		dialog = Robolectric.buildActivity(FlyingView_Main_Dialog_Activity.class, intent).setup().recreate().get();
 		dialog.findViewById(R.id.ll_FlyingView_shareGo).performClick();
 		Intent chooser = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -146,8 +147,14 @@ public class ReadersTest {
 		AppHost.installReader(1, "القارئ الأول");
 		SoundSettingsActivity settings = openSoundSettings();
 		settings.getWindow().getDecorView().findViewById(1).performClick();
-		final SoundAddNewReaderFromNet newReaders = next(settings, SoundAddNewReaderFromNet.class);
+		ActivityController<SoundAddNewReaderFromNet> screen = Robolectric.buildActivity(SoundAddNewReaderFromNet.class,
+				shadowOf(settings).getNextStartedActivity()).setup();
+		// the user leaves and comes back while the list still downloads: one download, whose dialog goes
+		screen.pause().stop().restart().resume();
+		final SoundAddNewReaderFromNet newReaders = screen.get();
 		AppHost.waitFor(() -> newReaders.getListAdapter() != null);
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 		assertEquals(1, newReaders.getListView().getCount());
 		assertEquals(2, ((SoundReaderInfo) newReaders.getListAdapter().getItem(0)).readerID);
 	}

@@ -17,12 +17,14 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import com.torrador.quran.v3.data.util.Constants;
 import com.torrador.quran.v3.service.AWS.AmazonClientManager;
 import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.service.objects.SelectedAya;
 import com.torrador.quran.v3.ui.activities.QuranActivity;
+import com.torrador.quran.v3.ui.fragments.SoundPlayerFragment;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -274,5 +276,14 @@ public class RecitationTest {
 		memorise(2, "0", "1");
 		assertEquals(List.of("1:1", "1:2", "1:1", "1:2"), recited().subList(7, recited().size()));
 		assertFalse(SoundKhPlayer.IsPlaying);
+
+		// a shorter sura keeps the range inside it
+		Spinner suras = (Spinner) quran.findViewById(R.id.SoundPlayerFragment_spinnerSora);
+		suras.setSelection(112);
+		wait(10);
+		memorise(5, "0", "0");
+		suras.setSelection(111);
+		wait(10);
+		assertEquals(List.of(1, 4), List.of(SoundPlayerFragment.selectedFromAya, SoundPlayerFragment.selectedToAya));
 	}
 }

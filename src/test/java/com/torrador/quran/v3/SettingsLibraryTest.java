@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.torrador.quran.v3.data.util.HelperQuranDataDB;
@@ -57,6 +58,8 @@ public class SettingsLibraryTest {
 
 	@Test
 	public void nightModeToggleIsSavedAndTheReaderInvertsThePageOnReturn() {
+		// the rows are set in the app's font
+		assertNotNull(((TextView) settings.findViewById(R.id.SettingsFragment_Copyright)).getTypeface());
 		((ToggleButton) settings.findViewById(R.id.SettingsFragment_NightMode_StateButton)).setChecked(true);
 		assertNotNull(page().getColorFilter());
 		controller.pause();
@@ -71,6 +74,9 @@ public class SettingsLibraryTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.wvDisplay)).getLastLoadedUrl();
 		assertEquals("file:///android_asset/Static_Pages/Copyright_ar.html", url);
 		page.getAssets().open(url.substring("file:///android_asset/".length())).close();
+		// a tapped link opens in the page's view
+		WebView view = (WebView) page.findViewById(R.id.wvDisplay);
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/Static_Pages/Company_ar.html"));
 		assertTrue(clickRow(R.id.SettingsFragment_app_description).getStringExtra("url").endsWith("AppSpecs_ar.html"));
 		assertTrue(clickRow(R.id.SettingsFragment_company_developed).getStringExtra("url").endsWith("Company_ar.html"));
 	}

@@ -63,6 +63,8 @@ public class E_WebViewActivity extends SherlockActivity {
 		wvDisplay.getSettings().setLoadsImagesAutomatically(true);
 		wvDisplay.getSettings().setDomStorageEnabled(true);
 		wvDisplay.getSettings().setLoadWithOverviewMode(true);
+		// Links open in this view, so Back can step through them.
+		wvDisplay.setWebViewClient(new Callback());
 
 	}
 

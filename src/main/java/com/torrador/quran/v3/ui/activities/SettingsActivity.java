@@ -54,6 +54,7 @@ public class SettingsActivity extends SherlockActivity  implements SharedPrefere
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.settings_fragment_custom);
+		mView = findViewById(android.R.id.content);
 		
 		BuildTopActionBar();
 		

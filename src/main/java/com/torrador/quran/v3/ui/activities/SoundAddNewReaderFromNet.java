@@ -54,9 +54,12 @@ public class SoundAddNewReaderFromNet  extends SherlockListActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// A return while the list still downloads leaves that download and its dialog as they are.
+		if (progress != null && progress.isShowing())
+			return;
 		InternertChecker myInternetChecker=new InternertChecker(this);
 		// onStart runs each time the screen becomes visible, so the check and the download repeat
-		// on every return.
+		// on every return once the last download has ended.
 		if(myInternetChecker.CheckInternetToContinueDownload()){
 			progress = ProgressDialog.show(this,getResources().getString(R.string.AddNewReaderFromNet_Wait),
 	    	getResources().getString(R.string.AddNewReaderFromNet_ReadersData), true);
@@ -189,6 +192,7 @@ public class SoundAddNewReaderFromNet  extends SherlockListActivity {
 				myOutput.flush();
 				baos.close();
 				myOutput.close();
+				myInput.close();
 			}catch(Exception ex){
 				FailAndBack(
 						getResources().getString(

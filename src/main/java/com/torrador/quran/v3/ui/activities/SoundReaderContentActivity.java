@@ -238,6 +238,15 @@ public class SoundReaderContentActivity extends SherlockActivity {
         }
     }	
 	
+@Override
+protected void onDestroy() {
+		// The readers helper opened last is closed with the screen.
+		if(mySoundReadersHelperDB != null){
+			mySoundReadersHelperDB.close();
+			}
+		super.onDestroy();
+		}
+
 private void OpenDatabaseOfReaders(){
 		
 		// The previous helper is closed first, so only one stays open across repeated resumes.

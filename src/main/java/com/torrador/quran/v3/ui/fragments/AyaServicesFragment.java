@@ -90,8 +90,9 @@ public class AyaServicesFragment extends SherlockFragment {
 			@Override
 			public void onClick(View v) {
 				// Aya IDs count from 1 across the whole Quran. objPropertiesOfAya is null until
-				// showAyaInfo has found a selected aya or PrepareNewAya has run.
-				if (objPropertiesOfAya.getAyaID() > 1) {
+				// showAyaInfo has found a selected aya or PrepareNewAya has run; till then there is
+				// no aya to step from.
+				if (objPropertiesOfAya != null && objPropertiesOfAya.getAyaID() > 1) {
 					PrepareNewAya(objPropertiesOfAya.getAyaID() - 1);
 					showAyaInfo();
 				}
@@ -103,7 +104,7 @@ public class AyaServicesFragment extends SherlockFragment {
 			public void onClick(View v) {
 
 				// 6236 is the total number of ayat in the Quran
-				if (objPropertiesOfAya.getAyaID() < 6236) {
+				if (objPropertiesOfAya != null && objPropertiesOfAya.getAyaID() < 6236) {
 					PrepareNewAya(objPropertiesOfAya.getAyaID() + 1);
 					showAyaInfo();
 
@@ -197,7 +198,8 @@ public class AyaServicesFragment extends SherlockFragment {
 		// Surrounding whitespace is trimmed first.
 		String text = "<html><body><div dir=\"rtl\">" + newAyaInfo.trim() + "</div></body></html>";
 
-		tvAyaInfo.loadData(text, "text/html", "utf-8");
+		// Given with its charset, so Arabic and Urdu text and characters such as # and % show as written.
+		tvAyaInfo.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 		// A fully transparent background lets the layout's background show behind the text.
 		tvAyaInfo.setBackgroundColor(0x00000000);
 		tvAyaInfo.getSettings().setBuiltInZoomControls(true);

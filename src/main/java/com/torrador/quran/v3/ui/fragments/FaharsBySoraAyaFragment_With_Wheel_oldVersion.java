@@ -173,10 +173,10 @@ public class FaharsBySoraAyaFragment_With_Wheel_oldVersion extends Fragment {
                 if (editTextChooseAyaNum.getText().toString() != "" && editTextChooseAyaNum.getText().length() > 0){
                     int editingAyaNum = Integer.parseInt(editTextChooseAyaNum.getText().toString());
                     int countAyat = wheelViewAyat.getViewAdapter().getItemsCount();
-                    // Values above the sura's aya count select the last aya. Example: typing 300
-                    // in a 7-aya sura selects item 6, which is aya 7.
+                    // Values below 1 select the first aya, and values above the sura's aya count
+                    // the last. Example: typing 300 in a 7-aya sura selects item 6, which is aya 7.
                     if (editingAyaNum - 1 < 0){
-                        wheelViewAyat.setCurrentItem(editingAyaNum - 1);
+                        wheelViewAyat.setCurrentItem(0);
                     } else if (editingAyaNum > countAyat){
                         wheelViewAyat.setCurrentItem(countAyat - 1);
                     } else {

@@ -199,6 +199,9 @@ public class SoundPlayerFragment extends Fragment {
                     npToAya.setMinValue(1);
                     npToAya.setFocusable(true);
                     npToAya.setFocusableInTouchMode(true);
+                    // The new bounds clamp the pickers without calling their listeners.
+                    selectedFromAya = npFromAya.getValue();
+                    selectedToAya = npToAya.getValue();
 
                 }
 

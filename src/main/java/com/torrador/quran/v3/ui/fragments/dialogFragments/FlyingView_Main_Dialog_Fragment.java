@@ -35,6 +35,13 @@ public class FlyingView_Main_Dialog_Fragment extends Fragment implements View.On
 	LinearLayout ll_FlyingView_ayaServicesGo;
 	QuranDbHelper mDbHelper;
 
+	/**
+	 * For the framework's re-creation; the activity then puts a fragment for its aya in its place.
+	 */
+	public FlyingView_Main_Dialog_Fragment() {
+
+	}
+
 	public FlyingView_Main_Dialog_Fragment(int AyaNum, int SoraNum,
 			boolean FormNotesList) {
 		this.mAyaNum = AyaNum;
