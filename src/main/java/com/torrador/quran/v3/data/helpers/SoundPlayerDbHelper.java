@@ -53,8 +53,7 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase checkDB = null;
         try
         {
-            String myPath = DB_PATH;
-            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            checkDB = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         }
         catch (SQLiteException e)
         {
@@ -81,16 +80,14 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
         if (!dbExist) {
             try
             {
-                String myPath = DB_PATH;
-                myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
         } else {
-            String myPath = DB_PATH;
-            myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+            myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         }
     }
 
@@ -134,7 +131,7 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
     {
         SoundAyaProperties temp = new SoundAyaProperties(-1, -1, -1, -1, -1, -1, -1, false, -1, -1, null);
         int zID;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = null;
         try
         {
@@ -179,7 +176,7 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
     {
         SoundAyaProperties temp = new SoundAyaProperties(-1, -1, -1, -1, -1, -1, -1, false, -1, -1, null);
         int zID;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = null;
         try
         {
@@ -221,7 +218,7 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
     public int GetCountOfAyatInSora(int SoraNum)
     {
         int count = 0;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = null;
         try
         {
@@ -254,7 +251,7 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
         int SoraNum = 0;
         SoundAyaProperties temp = new SoundAyaProperties(-1, -1, -1, -1, -1, -1, -1, false, -1, -1, null);
         int zID;
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = null;
         try
         {
@@ -293,18 +290,15 @@ public class SoundPlayerDbHelper extends SQLiteOpenHelper {
      * myContext must be an Activity, or the cast throws ClassCastException. The dialog is built on
      * the UI thread because this may be called from another thread.
      */
-    public void FailAndBack(String Title, final String Message)
+    public void FailAndBack(final String Title, final String Message)
     {
-        // Copied into final locals so the anonymous Runnable can capture them.
-        final String tempTitle = Title;
-        final String tempMessage = Message;
         ((Activity) myContext).runOnUiThread(new Runnable()
         {
             public void run()
             {
                 AlertDialog.Builder confirm = new AlertDialog.Builder(myContext);
-                confirm.setTitle(tempTitle);
-                confirm.setMessage(tempMessage);
+                confirm.setTitle(Title);
+                confirm.setMessage(Message);
 
                 // The button has no action of its own and only dismisses the dialog.
                 confirm.setNegativeButton(myContext.getResources().getString(R.string.hello_world), new DialogInterface.OnClickListener()

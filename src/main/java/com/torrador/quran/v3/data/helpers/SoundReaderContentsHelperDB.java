@@ -17,6 +17,7 @@ import com.torrador.quran.v3.data.objects.SoundSoraProperties;
 import com.torrador.quran.v3.data.util.Constants;
 import com.torrador.quran.v3.service.AWS.AmazonClientManager;
 import com.torrador.quran.v3.service.AWS.S3Edited;
+import com.torrador.quran.v3.service.helper.AWSHelper;
 import com.torrador.quran.v3.service.helper.InternertChecker;
 import com.torrador.quran.v3.ui.activities.SoundReaderContentActivity;
 
@@ -122,13 +123,12 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
             // The object key repeats the bucket name as a prefix, followed by the reader id and
             // the file name.
             String name = "Arabia-IT_Sound/" + readerPathID + "/Ayat.sqlite";
-            String bucket = "Arabia-IT_Sound";
-            InputStream in = S3Edited.getDataForObject(bucket, name);
+            InputStream in = S3Edited.getDataForObject(AWSHelper.BUCKET_NAME, name);
             // A null stream is treated as a missing connection: the user is told and nothing is
             // written.
             if (in != null) {
                 WriteAmazonDataBaseFile(in);
-                ResetDB(DB_PATH, "Ayat.sqlite");
+                ResetDB(DB_PATH, DB_NAME);
             } else {
                 FailAndBack("No internet connection", "Please ensure you have an internet connection and retry");
             }
@@ -170,19 +170,17 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
         try {
 
-            InputStream myInput = in;
-
             // The whole object is buffered in memory before the file is opened, so a read that
             // fails partway leaves the existing database file untouched.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int length;
             // The loop stops when read returns 0 or -1.
-            while ((length = myInput.read(buffer)) > 0) {
+            while ((length = in.read(buffer)) > 0) {
                 baos.write(buffer, 0, length);
             }
 
-            String outFileName = DB_PATH + "Ayat.sqlite";
+            String outFileName = DB_PATH + DB_NAME;
 
             FileOutputStream myOutput = new FileOutputStream(outFileName);
 
@@ -192,7 +190,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
             baos.close();
             myOutput.close();
-            myInput.close();
+            in.close();
 
         } catch (Exception e) {
             FailAndBack("Problem!", "Problem at saving");
@@ -209,8 +207,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
             // The basmala file is saved next to the database in DB_PATH, not in the sound folder.
             String name = "Arabia-IT_Sound/" + readerPathID + "/000-000.mp3";
-            String bucket = "Arabia-IT_Sound";
-            InputStream in = S3Edited.getDataForObject(bucket, name);
+            InputStream in = S3Edited.getDataForObject(AWSHelper.BUCKET_NAME, name);
             if (in != null) {
                 WriteBasmalaFile(in);
             } else {
@@ -225,12 +222,10 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
         try {
 
-            InputStream myInput = in;
-
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int length;
-            while ((length = myInput.read(buffer)) > 0) {
+            while ((length = in.read(buffer)) > 0) {
                 baos.write(buffer, 0, length);
             }
 
@@ -244,7 +239,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
             baos.close();
             myOutput.close();
-            myInput.close();
+            in.close();
 
         } catch (Exception e) {
             FailAndBack("Problem!", "Problem at saving");
@@ -333,10 +328,10 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
         //----------------------------------
 
         // A cancelled download stops before the next sura.
-        for (int soraNumerteratorInList = 0; soraNumerteratorInList < wantedSowar.size() && !downloadTask.isCancelled(); soraNumerteratorInList++) {
+        for (int soraIndexInList = 0; soraIndexInList < wantedSowar.size() && !downloadTask.isCancelled(); soraIndexInList++) {
             try {
                 //A File contain All Ayat of 1 sora
-                Cursor cursor = db.rawQuery("SELECT DISTINCT ZFILENAME FROM ZAYA WHERE ZSORANUM = " + wantedSowar.get(soraNumerteratorInList).numberOfSoraLikeID, null);
+                Cursor cursor = db.rawQuery("SELECT DISTINCT ZFILENAME FROM ZAYA WHERE ZSORANUM = " + wantedSowar.get(soraIndexInList).numberOfSoraLikeID, null);
 
                 //--------------------------------------------------------------
                 //Get all File_Sound_Name of Ayat
@@ -364,11 +359,11 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
                 // The name is copied to a final local so the UI-thread runnable can read it after
                 // the loop moves on.
-                final String tTempSoraName = wantedSowar.get(soraNumerteratorInList).nameOfSora;
+                final String nameOfSora = wantedSowar.get(soraIndexInList).nameOfSora;
                 ((Activity) myContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDownload.setMessage(myContext.getResources().getString(R.string.Wait_download_sounds) + " : " + tTempSoraName);
+                        progressDownload.setMessage(myContext.getResources().getString(R.string.Wait_download_sounds) + " : " + nameOfSora);
                     }
                 });
 
@@ -379,10 +374,10 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
 
                 //-------------------- Update State of 1 Sora and calculate percentage: S --------------------------------
-                UpdateStatesOfSowarAfterTryingToDownloadSomeSoundFiles(wantedSowar.get(soraNumerteratorInList).numberOfSoraLikeID, readerID, Report);
+                UpdateStatesOfSowarAfterTryingToDownloadSomeSoundFiles(wantedSowar.get(soraIndexInList).numberOfSoraLikeID, readerID, Report);
                 // The index is read before it advances, so with 10 suras the value after the first
                 // is 0 and after the last is 90; onPreExecute resets it to 0 before each run.
-                percentageOfDownloaded = soraNumerteratorInList * 100 / wantedSowar.size();
+                percentageOfDownloaded = soraIndexInList * 100 / wantedSowar.size();
                 downloadTask.doProgress(percentageOfDownloaded);
                 //-------------------- Update State of 1 Sora and calculate percentage: E --------------------------------
 
@@ -397,22 +392,21 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
     private ArrayList<Boolean> DownloadSoundsFromAmazon(int readerID, File dirOfSounds, ArrayList<String> soraFilesOfSounds) {
 
         ArrayList<Boolean> AllFilesIsWrite = new ArrayList<Boolean>();
-        for (int numberOfAyah = 0; numberOfAyah < soraFilesOfSounds.size(); numberOfAyah++) {
+        for (int indexOfFile = 0; indexOfFile < soraFilesOfSounds.size(); indexOfFile++) {
 
             // An exception here counts the file as not written.
             try {
                 //----------------- select from start to latest ayah: S  --------------------------------------
                 //------------------- Get parameter to download: S
-                String Key = "Arabia-IT_Sound/" + readerID + "/" + soraFilesOfSounds.get(numberOfAyah);
-                String bucket = "Arabia-IT_Sound";
-                String fileName = soraFilesOfSounds.get(numberOfAyah);
+                String Key = "Arabia-IT_Sound/" + readerID + "/" + soraFilesOfSounds.get(indexOfFile);
+                String fileName = soraFilesOfSounds.get(indexOfFile);
                 //-------------------Get parameter to download: E
 
                 //------------------- Check if file is exists before
                 File existedFile = new File(dirOfSounds.getPath() + "/" + fileName);
                 // A file already on disk is not downloaded again and is recorded as written.
                 if (!existedFile.exists()) {
-                    InputStream in = S3Edited.getDataForObject(bucket, Key);
+                    InputStream in = S3Edited.getDataForObject(AWSHelper.BUCKET_NAME, Key);
                     if (in != null) {
                         AllFilesIsWrite.add(WriteAmazonSoundFile(in, dirOfSounds, fileName));
                     } else {
@@ -435,19 +429,18 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
     private Boolean WriteAmazonSoundFile(InputStream in, File dirOfSounds, String fileName) {
         try {
-            InputStream inputStream = in;
             // Create a file output stream
             FileOutputStream outputStream = new FileOutputStream(dirOfSounds.getPath() + "/" + fileName);
             // Read input data and write it to output stream
             int bytesRead = 0;
             byte[] buffer = new byte[1024];
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
+            while ((bytesRead = in.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, bytesRead);
             }
             // Flush and close the output stream
             outputStream.flush();
             outputStream.close();
-            inputStream.close();
+            in.close();
             return true;
         } catch (Exception e) {
             // A file broken off midway is not kept, so the next download fetches it again.
@@ -496,13 +489,12 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
         ArrayList<SoundSoraProperties> tempList = new ArrayList<SoundSoraProperties>();
         //Reader folder
-        String readerPathID = this.readerPathID;
         try {
 
             // Every failure returns the list built so far, so the caller sees an empty list when
             // the database cannot be opened.
             if (readerPathID != null) {
-                File dirOfSounds = new File(Constants.getSdCardSoundsPath() + this.readerPathID + "/");
+                File dirOfSounds = new File(Constants.getSdCardSoundsPath() + readerPathID + "/");
                 dirOfSounds.mkdirs();
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(dirOfSounds + "/" + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
                 //----------------------------------
@@ -575,10 +567,10 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dirOfSounds + "/" + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
         //----------------------------------
 
-        for (int soraNumerteratorInList = 0; soraNumerteratorInList < wantedSowar.size(); soraNumerteratorInList++) {
+        for (int soraIndexInList = 0; soraIndexInList < wantedSowar.size(); soraIndexInList++) {
             try {
                 //A File contain All Ayat of 1 sora
-                Cursor cursor = db.rawQuery("SELECT DISTINCT ZFILENAME FROM ZAYA WHERE ZSORANUM = " + wantedSowar.get(soraNumerteratorInList).numberOfSoraLikeID, null);
+                Cursor cursor = db.rawQuery("SELECT DISTINCT ZFILENAME FROM ZAYA WHERE ZSORANUM = " + wantedSowar.get(soraIndexInList).numberOfSoraLikeID, null);
 
                 //--------------------------------------------------------------
                 //Get all File_Sound_Name of Ayat
@@ -601,7 +593,7 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
 
 
                 //-------------------- Update State of 1 Sora: S --------------------------------
-                UpdateStatesOfSowarAfterTryingToDeleteSomeSoundFiles(wantedSowar.get(soraNumerteratorInList).numberOfSoraLikeID, readerID, Report);
+                UpdateStatesOfSowarAfterTryingToDeleteSomeSoundFiles(wantedSowar.get(soraIndexInList).numberOfSoraLikeID, readerID, Report);
                 //-------------------- Update State of 1 Sora: E --------------------------------
 
             } catch (Exception e) {
@@ -615,12 +607,12 @@ public class SoundReaderContentsHelperDB extends SQLiteOpenHelper {
     private ArrayList<Boolean> DeleteSoundsFromDevice(int readerID, File dirOfSounds, ArrayList<String> soraFilesOfSounds) {
 
         ArrayList<Boolean> AllFilesIsDeleted = new ArrayList<Boolean>();
-        for (int numberOfAyah = 0; numberOfAyah < soraFilesOfSounds.size(); numberOfAyah++) {
+        for (int indexOfFile = 0; indexOfFile < soraFilesOfSounds.size(); indexOfFile++) {
 
             try {
                 //----------------- select from start to latest ayah: S  --------------------------------------
                 //------------------- Check if file is exists before
-                File existedFile = new File(dirOfSounds.getPath() + "/" + soraFilesOfSounds.get(numberOfAyah));
+                File existedFile = new File(dirOfSounds.getPath() + "/" + soraFilesOfSounds.get(indexOfFile));
                 // A file that does not exist is reported as deleted, so the sura can still reach
                 // state 0.
                 if (!existedFile.exists()) {
