@@ -35,7 +35,7 @@ public class StartExample {
 		int page = Integer.getInteger("page", 1);
 		String image = System.getProperty("image");
 		if (image != null) {
-			File pageFile = new File(Constants.getSdCardPagesPath() + Constants.setPagesIndexes(page)[0] + ".png");
+			File pageFile = new File(Constants.getSdCardPagesPath() + Constants.buildPagesIndexes(page)[0] + ".png");
 			pageFile.getParentFile().mkdirs();
 			Files.copy(new File(image).toPath(), pageFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}

@@ -248,13 +248,13 @@ public final class Constants {
 	}
 	
 	// Zero-padded page names in reverse order: the last slot holds "001"
-	public static String[] setPagesIndexes(int ptemp){
+	public static String[] buildPagesIndexes(int pnumberOfPages){
 		int j=1;
-		String[] strIndxs = new String[ptemp];
-		for(int i=ptemp-1;i>=0;i--){
+		String[] strIndxs = new String[pnumberOfPages];
+		for(int i=pnumberOfPages-1;i>=0;i--){
 			// Pads to three digits only below 100; from 100 upward the number is used as is. For
-			// ptemp = 3 the result is {"003","002","001"}. A ptemp of 0 gives an empty array, and
-			// a negative one throws NegativeArraySizeException.
+			// pnumberOfPages = 3 the result is {"003","002","001"}. A pnumberOfPages of 0 gives an
+			// empty array, and a negative one throws NegativeArraySizeException.
 			strIndxs[i]=j<10?"00"+j: j < 100?"0"+j:j+"";
 			j++;
 		}

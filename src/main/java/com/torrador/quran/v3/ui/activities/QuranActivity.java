@@ -94,7 +94,7 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 		// -1 means no saved page, and setCurrentPageIndex skips the redirect in that case.
 		Constants.setLastPageNumber(prefs.getInt("last_PAGE_INDEX", -1));
 		Constants.setNightMode(prefs.getBoolean("NightReading", false));
-		Constants.setIndexedPages(Constants.setPagesIndexes(Constants
+		Constants.setIndexedPages(Constants.buildPagesIndexes(Constants
 				.getNumberOfPages()));
 		Cache.setSowarDataList(HelperQuranDB.getHelperQuranDB(this).GetAllFahrasSowarData());
 		Cache.setReadersAtLocalList(HelperSoundReadersDB.getHelperSoundReadersDB(this).GetAllReadersInMyApp());
