@@ -122,7 +122,7 @@ public class InternertChecker {
 				urlc.setConnectTimeout(2 * 1000);// 2 sec
 				urlc.connect();
 
-				if (urlc.getResponseCode() == 200) {
+				if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					urlConnect = true;
 				}
 

@@ -45,7 +45,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 	public static final String strExtra_IdOfReader = "IdOfReader";
 	public static int mCurrentReaderID = -1;
 
-	public static final int str_idOfNotification = 20130703;
+	public static final int idOfNotification = 20130703;
 	Boolean mForgroundNotification;
 
 	public SoundAyaProperties mCurrentAyaProperties;
@@ -57,7 +57,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 	ArrayList<SoundAyaProperties> PlayList_AyatList;
 	int PlayList_StartingTime, PlayList_EndingTime, PlayList_ElapsedTime;
 	public static Boolean WaitSeeking = false;
-	int PlayList_temp_indexOf;
+	int PlayList_IndexOfCurrentAya;
 
 	/*To Playing*/
 
@@ -114,7 +114,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				.setContentTitle(getResources().getString(R.string.app_name))
 				.setContentText("Playing : " + ReaderName)
 				.setContentIntent(mMyPendingIntent).build();
-		startForeground(str_idOfNotification, notification);
+		startForeground(idOfNotification, notification);
 	}
 
 	private String GetCurrentReaderName() {
@@ -205,8 +205,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			intent.setAction(str_actionSoundKhPlayer);
 			intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 			intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-			int Exists = 1;
-			intent.putExtra("Exists", Exists);
+			intent.putExtra("Exists", 1);
 			sendBroadcast(intent);
 
 		} else {
@@ -214,8 +213,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			intent.setAction(str_actionSoundKhPlayer);
 			intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 			intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-			int Exists = 0;
-			intent.putExtra("Exists", Exists);
+			intent.putExtra("Exists", 0);
 			sendBroadcast(intent);
 
 			StopSound();
@@ -273,8 +271,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 1;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 1);
 				sendBroadcast(intent);
 
 			} else {
@@ -282,8 +279,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 0;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 0);
 				sendBroadcast(intent);
 
 				StopSound();
@@ -333,24 +329,23 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			WaitSeeking = true;
 			mPlayer.seekTo(ListToPlay.get(0).startingTimeOfAya);
 
-			PreparePlaylist(PlayList_temp_indexOf);
+			PreparePlaylist(PlayList_IndexOfCurrentAya);
 
 			Intent intent = new Intent();
 			intent.setAction(str_actionSoundKhPlayer);
 			intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 			intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-			int Exists = 1;
-			intent.putExtra("Exists", Exists);
+			intent.putExtra("Exists", 1);
 			sendBroadcast(intent);
 
 			PlayList_ElapsedTime = 0;
 
-			if (PlayList_temp_indexOf == 0) {
+			if (PlayList_IndexOfCurrentAya == 0) {
 
 				/** Sechdule Aya By Aya*/
 				for (int i = 0; i < ListToPlay.size(); i++) {
 
-					PlayList_temp_indexOf = i;
+					PlayList_IndexOfCurrentAya = i;
 
 					if (i + 1 < ListToPlay.size()) {
 
@@ -361,20 +356,19 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 							@Override
 							public void run() {
 
-								if (PlayList_temp_indexOf + 1 < ListToPlay.size())
-									PlayList_temp_indexOf++;
+								if (PlayList_IndexOfCurrentAya + 1 < ListToPlay.size())
+									PlayList_IndexOfCurrentAya++;
 								else
-									PlayList_temp_indexOf = ListToPlay.size() - 1;
+									PlayList_IndexOfCurrentAya = ListToPlay.size() - 1;
 
-								PreparePlaylist(PlayList_temp_indexOf);
+								PreparePlaylist(PlayList_IndexOfCurrentAya);
 
 								/**1- SendMessage to Activity>>Put extra content*/
 								Intent intent = new Intent();
 								intent.setAction(str_actionSoundKhPlayer);
 								intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 								intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-								int Exists = 1;
-								intent.putExtra("Exists", Exists);
+								intent.putExtra("Exists", 1);
 								sendBroadcast(intent);
 
 							}
@@ -391,8 +385,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 			/**1- SendMessage to Activity - File - Nor Exist*/
 			Intent intent = new Intent();
 			intent.setAction(str_actionSoundKhPlayer);
-			int Exists = 0;
-			intent.putExtra("Exists", Exists);
+			intent.putExtra("Exists", 0);
 			sendBroadcast(intent);
 
 		}
@@ -757,7 +750,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 
 		PrepareWanted(mCurrentSoraNum, mCurrentAyaNum + 1);
 
-		PlayList_temp_indexOf = 0;
+		PlayList_IndexOfCurrentAya = 0;
 	}
 
 	private void PrepareWanted(int pCurrentSoraNum, int pCurrentAyaNum) {
@@ -963,16 +956,14 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 1;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 1);
 				sendBroadcast(intent);
 			} else {
 				Intent intent = new Intent();
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 0;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 0);
 				sendBroadcast(intent);
 
 				StopSound();
@@ -1126,8 +1117,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 1;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 1);
 				sendBroadcast(intent);
 
 			} else {
@@ -1135,8 +1125,7 @@ public class SoundKhPlayer extends Service implements MediaPlayer.OnSeekComplete
 				intent.setAction(str_actionSoundKhPlayer);
 				intent.putExtra(strExtra_AyaNum, mCurrentAyaNum);
 				intent.putExtra(strExtra_SoraNum, mCurrentSoraNum);
-				int Exists = 0;
-				intent.putExtra("Exists", Exists);
+				intent.putExtra("Exists", 0);
 				sendBroadcast(intent);
 
 				StopSound();

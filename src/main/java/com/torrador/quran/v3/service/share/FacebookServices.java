@@ -157,7 +157,7 @@ public class FacebookServices {
 		boolean mobileAvailable = false;
 		boolean connected = false;
 		ConnectivityManager conManager = (ConnectivityManager) mContext
-				.getSystemService(mContext.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo[] networkInfo = conManager.getAllNetworkInfo();
 		for (NetworkInfo netInfo : networkInfo) {
 			if (netInfo.getTypeName().equalsIgnoreCase("WIFI"))

@@ -25,11 +25,11 @@ public class InstgramServices {
 	public void shareImage(String pSubjectText, Bitmap pBitmap) {
 		Uri selectedImage = getImageUri(mContext, pBitmap);
 		if (selectedImage != null) {
-			Intent waIntent = new Intent(Intent.ACTION_SEND);
-			waIntent.setType("image/png");
-			waIntent.setPackage("com.instagram.android");
-			waIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
-			mContext.startActivity(Intent.createChooser(waIntent, "Share with"));
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/png");
+			shareIntent.setPackage("com.instagram.android");
+			shareIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
+			mContext.startActivity(Intent.createChooser(shareIntent, "Share with"));
 		}
 	}
 

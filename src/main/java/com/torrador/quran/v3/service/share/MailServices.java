@@ -23,24 +23,24 @@ public class MailServices {
 	public void shareImage(String pSubjectText, Bitmap pBitmap) {
 		Uri selectedImage = getImageUri(mContext, pBitmap);
 		if (selectedImage != null) {
-			Intent waIntent = new Intent(Intent.ACTION_SEND);
-			waIntent.setType("image/png");
-			waIntent.putExtra(Intent.EXTRA_SUBJECT, pSubjectText);
-			waIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/png");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, pSubjectText);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
 			// This replaces image/png, so the chooser offers apps that handle message/rfc822.
-			waIntent.setType("message/rfc822");
-			mContext.startActivity(Intent.createChooser(waIntent, "Share with"));
+			shareIntent.setType("message/rfc822");
+			mContext.startActivity(Intent.createChooser(shareIntent, "Share with"));
 		}
 	}
 	
 	public void shareText(String pSubjectText, String pDetailsText) {
-		Intent waIntent = new Intent(Intent.ACTION_SEND);
-		waIntent.setType("text/plain");
-		waIntent.putExtra(Intent.EXTRA_SUBJECT, pSubjectText);
-		waIntent.putExtra(Intent.EXTRA_TEXT, pDetailsText);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, pSubjectText);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, pDetailsText);
 		// This replaces text/plain, so the chooser offers apps that handle message/rfc822.
-		waIntent.setType("message/rfc822");
-		mContext.startActivity(Intent.createChooser(waIntent, "Share with"));
+		shareIntent.setType("message/rfc822");
+		mContext.startActivity(Intent.createChooser(shareIntent, "Share with"));
 	}
 
 	public Uri getImageUri(Context pContext, Bitmap inImage) {

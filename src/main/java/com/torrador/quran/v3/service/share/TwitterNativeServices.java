@@ -25,22 +25,22 @@ public class TwitterNativeServices {
 	public void shareImage(String pSubjectText, Bitmap pBitmap) {
 		Uri selectedImage = getImageUri(mContext, pBitmap);
 		if (selectedImage != null) {
-			Intent waIntent = new Intent(Intent.ACTION_SEND);
-			waIntent.setType("image/png");
-			waIntent.setPackage("com.twitter.android");
-			waIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
-			mContext.startActivity(Intent.createChooser(waIntent, "Share with"));
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/png");
+			shareIntent.setPackage("com.twitter.android");
+			shareIntent.putExtra(Intent.EXTRA_STREAM, selectedImage);
+			mContext.startActivity(Intent.createChooser(shareIntent, "Share with"));
 		}
 	}
 	/**
 	 * Sends only pDetailsText, as plain text, to the Twitter package.
 	 */
 	public void shareText(String pSubjectText, String pDetailsText) {
-		Intent waIntent = new Intent(Intent.ACTION_SEND);
-		waIntent.setType("text/plain");
-		waIntent.setPackage("com.twitter.android");
-		waIntent.putExtra(Intent.EXTRA_TEXT, pDetailsText);
-		mContext.startActivity(Intent.createChooser(waIntent, "Share with"));
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType("text/plain");
+		shareIntent.setPackage("com.twitter.android");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, pDetailsText);
+		mContext.startActivity(Intent.createChooser(shareIntent, "Share with"));
 	}
 
 	public Uri getImageUri(Context pContext, Bitmap inImage) {
