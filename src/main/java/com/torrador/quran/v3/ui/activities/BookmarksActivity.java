@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.torrador.quran.v3.R;
 import com.torrador.quran.v3.data.objects.Bookmark;
 import com.torrador.quran.v3.data.util.Constants;
@@ -198,14 +198,14 @@ public class BookmarksActivity extends SherlockActivity {
 			boolean pVisible) {
 		MenuItem item;
 		// menu is set only in onCreateOptionsMenu, so this must not run before that.
-		item = (MenuItem) menu.findItem(id);
+		item = menu.findItem(id);
 		item.setIcon(iconRes);
 		item.setTitle(pTitle);
 		item.setVisible(true);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 
@@ -269,11 +269,9 @@ public class BookmarksActivity extends SherlockActivity {
 			TextView Date = (TextView) rowView
 					.findViewById(R.id.bookmark_row_Date);
 
-			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this,
-					(TextView) Name);
-			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this,
-					(TextView) PageNum);
-			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this, (TextView) Date);
+			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this, Name);
+			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this, PageNum);
+			FontsUtils.SetDroidKufiRegualr(BookmarksActivity.this, Date);
 
 			Button delete = (Button) rowView
 					.findViewById(R.id.bookmark_row_delete);

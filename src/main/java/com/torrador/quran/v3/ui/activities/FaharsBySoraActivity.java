@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.torrador.quran.v3.R;
 import com.torrador.quran.v3.data.objects.Rectangle;
 import com.torrador.quran.v3.data.objects.Sora;
@@ -143,9 +143,9 @@ public class FaharsBySoraActivity extends SherlockActivity {
 
 		// The fonts are applied again on every resume, before super.onResume().
 		FontsUtils.SetDroidKufiRegualr(FaharsBySoraActivity.this,
-				(EditText) editTextChoosePageNum);
+				editTextChoosePageNum);
 		FontsUtils.SetDroidKufiRegualr(FaharsBySoraActivity.this,
-				(Button) btnGoToPage);
+				btnGoToPage);
 		super.onResume();
 	}
 
@@ -169,14 +169,14 @@ public class FaharsBySoraActivity extends SherlockActivity {
 	private void setActionOfOptionMenu(int id, int iconRes, String pTitle,
 			boolean pVisible) {
 		MenuItem item;
-		item = (MenuItem) menu.findItem(id);
+		item = menu.findItem(id);
 		item.setIcon(iconRes);
 		item.setTitle(pTitle);
 		item.setVisible(true);
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 
@@ -245,9 +245,9 @@ public class FaharsBySoraActivity extends SherlockActivity {
 			// The number shown is the sura's id.
 			SoraNum.setText(String.valueOf(tempSora.getId()));
 
-			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, (TextView) PageNum);
-			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, (TextView) SoraNum);
-			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, (TextView) SoraName);
+			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, PageNum);
+			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, SoraNum);
+			FontsUtils.SetDroidHUrduNastaliq(FaharsBySoraActivity.this, SoraName);
 
 			rowView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -106,7 +106,7 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 
 		Constants.setImportantContext(this);
 		mReciverFromSounKhPlayer = new ReciverFromSounKhPlayer();
-		IntentFilter intentFilter = new IntentFilter("actionSoundKhPlayer");
+		IntentFilter intentFilter = new IntentFilter(SoundKhPlayer.str_actionSoundKhPlayer);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(mReciverFromSounKhPlayer, intentFilter);
 		Intent i = new Intent(this, SoundKhPlayer.class);
@@ -611,17 +611,17 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 
 	private void SoundCommand(String typeOfCommand) {
 		Intent intent = new Intent();
-		intent.setAction("actionSoundKhPlayer_FromActivity");
-		intent.putExtra("IdOfReader", readerID);
-		intent.putExtra("TypeOfCommand", typeOfCommand);
+		intent.setAction(SoundKhPlayer.str_actionSoundKhPlayer_FromActivity);
+		intent.putExtra(SoundKhPlayer.strExtra_IdOfReader, readerID);
+		intent.putExtra(SoundKhPlayer.strExtra_TypeOfCommand, typeOfCommand);
 		sendBroadcast(intent);
 	}
 
 	public void SoundPlay() {
 		Intent intent = new Intent();
 
-		intent.setAction("actionSoundKhPlayer_FromActivity");
-		intent.putExtra("IdOfReader", readerID);
+		intent.setAction(SoundKhPlayer.str_actionSoundKhPlayer_FromActivity);
+		intent.putExtra(SoundKhPlayer.strExtra_IdOfReader, readerID);
 		// With no selected aya, or one on another page, playback starts from the first aya of the
 		// current page, and that aya becomes the selection.
 		if (Constants.getSelectedAya() == null
@@ -634,25 +634,25 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 			int tmpAyaNum = tempAya.getAyaNum();
 			int tmpPageNum = tempAya.getPageNum();
 
-			ArrayList<Rectangle> tempSelected_Rectanglesrectangles = HelperAyaPositionDB
+			ArrayList<Rectangle> tempSelected_Rectangles = HelperAyaPositionDB
 					.getHelperAyaPositionDB(this).getRectanglesOfAya(
 							tmpSoraNum, tmpAyaNum);
 			Constants
 					.setSelectedAya(SelectedAya.getInstance(tmpPageNum,
 							tmpSoraNum, tmpAyaNum,
-							tempSelected_Rectanglesrectangles));
+							tempSelected_Rectangles));
 			// This pending redirect is left set here; GotoAyaOfSound sets and clears its own.
 			Constants.setPendingRedirectPage(new PendingRedirectPage(tmpPageNum));
 
 		}
 		// The aya and sora always come from the selection, which the branch above guarantees is
 		// not null.
-		intent.putExtra("strExtra_AyaNum", Constants.getSelectedAya()
+		intent.putExtra(SoundKhPlayer.strExtra_AyaNum, Constants.getSelectedAya()
 				.getSelected_AyaNumber());
-		intent.putExtra("strExtra_SoraNum", Constants.getSelectedAya()
+		intent.putExtra(SoundKhPlayer.strExtra_SoraNum, Constants.getSelectedAya()
 				.getSelected_SuraNumber());
 
-		intent.putExtra("TypeOfCommand", "play");
+		intent.putExtra(SoundKhPlayer.strExtra_TypeOfCommand, "play");
 		sendBroadcast(intent);
 	}
 
@@ -690,9 +690,9 @@ public class QuranActivity extends SherlockFragmentActivity implements View.OnCl
 
 	public void SoundPlayTahfeez() {
 		Intent intent = new Intent();
-		intent.setAction("actionSoundKhPlayer_FromActivity");
+		intent.setAction(SoundKhPlayer.str_actionSoundKhPlayer_FromActivity);
 		// The tahfeez command carries only its type; there is no reader or aya in the extras.
-		intent.putExtra("TypeOfCommand", "playTahfeez");
+		intent.putExtra(SoundKhPlayer.strExtra_TypeOfCommand, "playTahfeez");
 		sendBroadcast(intent);
 	}
 }

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.torrador.quran.v3.R;
 import com.torrador.quran.v3.data.objects.Aya;
 import com.torrador.quran.v3.data.objects.Rectangle;
@@ -289,7 +289,7 @@ public class SearchActivity extends SherlockListActivity {
 	private void setActionOfOptionMenu(int resID, int iconResID, String pTitle,	boolean pVisible) {
 		
 
-		MenuItem actionOfOptionMenu = (MenuItem) menu.findItem(resID);
+		MenuItem actionOfOptionMenu = menu.findItem(resID);
 		actionOfOptionMenu.setIcon(iconResID);
 		actionOfOptionMenu.setTitle(pTitle);
 		actionOfOptionMenu.setVisible(true);
@@ -297,7 +297,7 @@ public class SearchActivity extends SherlockListActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 

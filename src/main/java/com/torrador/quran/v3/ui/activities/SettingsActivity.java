@@ -90,7 +90,7 @@ public class SettingsActivity extends SherlockActivity  implements SharedPrefere
 		SettingsFragment_app_description.setOnClickListener(this);
 		SettingsFragment_app_about.setOnClickListener(this);
 		SettingsFragment_company_developed.setOnClickListener(this);
-		SettingsFragment_Copyright.setOnClickListener(this);;
+		SettingsFragment_Copyright.setOnClickListener(this);
 		
 		ToggleButton btnNightModeState = (ToggleButton) findViewById(R.id.SettingsFragment_NightMode_StateButton);
 		// A value that was never saved reads as false, so the toggle starts off.

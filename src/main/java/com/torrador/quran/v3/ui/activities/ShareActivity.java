@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -278,9 +279,8 @@ public class ShareActivity extends SherlockFragmentActivity implements
 		}
 
 		// Convert bitmap to byte array
-		Bitmap bitmap = bmpPic;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100/* ignored for PNG */, bos);
+		bmpPic.compress(Bitmap.CompressFormat.PNG, 100/* ignored for PNG */, bos);
 		byte[] bitmapdata = bos.toByteArray();
 
 		// write the bytes in file
@@ -409,11 +409,11 @@ public class ShareActivity extends SherlockFragmentActivity implements
 			Collections.sort(minAya_Rectangles);
 			Collections.sort(maxAya_Rectangles);
 
-			int tX = minAya_Rectangles.get(0).getRight_x().intValue();
+			int tX = minAya_Rectangles.get(0).getRight_x();
 			int tY = minAya_Rectangles.get(0).getTop_y();
 
 			int bX = maxAya_Rectangles.get(maxAya_Rectangles.size() - 1)
-					.getLeft_x().intValue();
+					.getLeft_x();
 			int bY = maxAya_Rectangles.get(maxAya_Rectangles.size() - 1)
 					.getBottom_y();
 
@@ -444,7 +444,7 @@ public class ShareActivity extends SherlockFragmentActivity implements
 				tempBitmap.getHeight(), tempBitmap.getConfig());
 
 		// White background.
-		imageWithBG.eraseColor(0xFFFFFFFF);
+		imageWithBG.eraseColor(Color.WHITE);
 
 		// Because the drawing lands on a bitmap already filled with opaque white, any transparent
 		// pixels of the page come out white in the shared image.

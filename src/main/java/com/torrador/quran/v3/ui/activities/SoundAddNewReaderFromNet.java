@@ -173,18 +173,16 @@ public class SoundAddNewReaderFromNet  extends SherlockListActivity {
 				}
 			}catch(Exception ex){
 				ex.toString();
-				ex.toString();
 			}
 		}
 	 private void WriteAmazonDataBaseFile(InputStream objectData){
 			try{
-				InputStream myInput = objectData;
 				// The whole object is read into memory before the file is opened. If the read
 				// fails, no partial file is written.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while( (length = myInput.read(buffer))>0 ){
+				while( (length = objectData.read(buffer))>0 ){
 				    baos.write(buffer, 0, length);
 				}
 				FileOutputStream myOutput = new FileOutputStream(Constants.getInternalDataBasesPathOfTempAmazonReaders(this)+SoundAmazonReadersHelperDB.DB_NAME);
@@ -192,7 +190,7 @@ public class SoundAddNewReaderFromNet  extends SherlockListActivity {
 				myOutput.flush();
 				baos.close();
 				myOutput.close();
-				myInput.close();
+				objectData.close();
 			}catch(Exception ex){
 				FailAndBack(
 						getResources().getString(

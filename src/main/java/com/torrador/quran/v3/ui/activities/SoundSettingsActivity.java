@@ -254,10 +254,9 @@ public class SoundSettingsActivity extends SherlockListActivity implements
 		}
 
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-			// setShowAsAction(1) is SHOW_AS_ACTION_IF_ROOM.
 			menu.add(0, remove_Reader, 0,
 					getResources().getString(R.string.SoundSettings_remove_Reader))
-					.setIcon(R.drawable.bookmark_delete).setShowAsAction(1);
+					.setIcon(R.drawable.bookmark_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			menu.add(
 					0,
 					replace_DefaultReader,
@@ -265,14 +264,14 @@ public class SoundSettingsActivity extends SherlockListActivity implements
 					getResources()
 							.getString(R.string.SoundSettings_DefaultReader))
 					.setIcon(R.drawable.ic_select_reciter)
-					.setShowAsAction(1);
+					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			menu.add(
 					0,
 					Download_AllOfReader,
 					0,
 					getResources().getString(
 							R.string.SoundSettings_Download_AllOfReader))
-					.setIcon(R.drawable.ic_download_all).setShowAsAction(1);
+					.setIcon(R.drawable.ic_download_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 			return true;
 		}
 

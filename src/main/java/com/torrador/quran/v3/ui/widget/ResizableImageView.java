@@ -156,9 +156,9 @@ public class ResizableImageView extends ImageView {
 					Rectangle tempRectangle=selected_Rectangles.get(i);
 					// Rectangles are in bitmap pixels and are truncated before scaling; a left
 					// edge of 100 at ratio 1.074 draws at 107.4.
-					canvas.drawRect(tempRectangle.getLeft_x().intValue()*mRatioMultiplier, tempRectangle.getTop_y().intValue()*mRatioMultiplier,
-							tempRectangle.getRight_x().intValue()*mRatioMultiplier,
-							tempRectangle.getBottom_y().intValue()*mRatioMultiplier, paint);
+					canvas.drawRect(tempRectangle.getLeft_x()*mRatioMultiplier, tempRectangle.getTop_y()*mRatioMultiplier,
+							tempRectangle.getRight_x()*mRatioMultiplier,
+							tempRectangle.getBottom_y()*mRatioMultiplier, paint);
 				}
 			}
 		}
