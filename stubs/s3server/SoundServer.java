@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -34,12 +35,12 @@ public class SoundServer {
 					body = Files.readAllBytes(object.toPath());
 					exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 					exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
-					exchange.sendResponseHeaders(200, body.length);
+					exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 				} else {
 					body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
 							+ "<Message>The specified key does not exist.</Message></Error>").getBytes(StandardCharsets.UTF_8);
 					exchange.getResponseHeaders().set("Content-Type", "application/xml");
-					exchange.sendResponseHeaders(404, body.length);
+					exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, body.length);
 				}
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);

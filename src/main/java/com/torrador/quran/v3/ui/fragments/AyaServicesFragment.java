@@ -1,5 +1,6 @@
 package com.torrador.quran.v3.ui.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -187,7 +188,6 @@ public class AyaServicesFragment extends SherlockFragment {
 
 
 
-			QuranActivity sherlockActivity = (QuranActivity) getSherlockActivity(); 
 			// Refreshes the pager's primary fragment so it reflects the new selection.
 			QuranActivity.pagerAdapter.invalidatePrimaryFragment();   
 		}
@@ -201,7 +201,7 @@ public class AyaServicesFragment extends SherlockFragment {
 		// Given with its charset, so Arabic and Urdu text and characters such as # and % show as written.
 		tvAyaInfo.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 		// A fully transparent background lets the layout's background show behind the text.
-		tvAyaInfo.setBackgroundColor(0x00000000);
+		tvAyaInfo.setBackgroundColor(Color.TRANSPARENT);
 		tvAyaInfo.getSettings().setBuiltInZoomControls(true);
 		FontsUtils.SetDroidHUrduNastaliq(getActivity(), tvAyaInfo);
 		scrvAyaService.fullScroll(ScrollView.FOCUS_UP);

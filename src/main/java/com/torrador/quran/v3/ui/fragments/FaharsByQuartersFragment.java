@@ -69,9 +69,6 @@ public class FaharsByQuartersFragment extends Fragment {
 				Aya mAya = HelperQuranDB.getHelperQuranDB(getActivity())
 						.getAyaData(AyaID);
 
-				@SuppressWarnings("unused")
-				String mNumberOfAya = mAya.getSoraName();
-
 				// Sora number
 				int soraNum = mAya.getSoraNum();
 				// Aya number

@@ -305,8 +305,7 @@ public class FaharsBySoraAyaFragment_With_Wheel_oldVersion extends Fragment {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -342,14 +341,13 @@ public class FaharsBySoraAyaFragment_With_Wheel_oldVersion extends Fragment {
         // 0.
         int index = Arrays.asList(SowarNames()).indexOf(suraName) + 1;
 
-        String indexArabic = (String) Constants.GetArabicNumsList().get(index);
+        String indexArabic = Constants.GetArabicNumsList().get(index);
 
         return String.format("%s - %s",indexArabic,suraName);
     }
 
     String[] SowarNames(){
-        String[] tempSowarNames = getResources().getStringArray(R.array.SowarNames);
-        return tempSowarNames;
+        return getResources().getStringArray(R.array.SowarNames);
     }
     String[] SowarNamesUsingPredicate(String predSowarNames){
         if (predSowarNames != null && predSowarNames.length() > 0)

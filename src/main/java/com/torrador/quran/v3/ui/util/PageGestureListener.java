@@ -40,7 +40,7 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
      */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        if (((QuranActivity) mContext) != null) {
+        if (mContext != null) {
             ((QuranActivity) mContext).actionbarToggle();
         }
         return true;
@@ -53,7 +53,7 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onDoubleTap(MotionEvent event) {
         GetPressedAya(event);
-        if (((QuranActivity) mContext) != null) {
+        if (mContext != null) {
             ((QuranActivity) mContext).openServices();
         }
         return true;
@@ -64,7 +64,7 @@ public class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 
         // The selection is updated before the dialog opens, so the dialog sees the pressed aya.
         GetPressedAya(event);
-        if (((QuranActivity) mContext) != null) {
+        if (mContext != null) {
             ((QuranActivity) mContext).openDialog();
         }
     }

@@ -25,7 +25,7 @@ public class FlyingView_Main_Dialog_Fragment extends Fragment implements View.On
 	View mView;
 	int mAyaNum;
 	int mSoraNum;
-	boolean mFormNotesList;
+	boolean mFromNotesList;
 
 	Aya ayaData;
 
@@ -43,10 +43,10 @@ public class FlyingView_Main_Dialog_Fragment extends Fragment implements View.On
 	}
 
 	public FlyingView_Main_Dialog_Fragment(int AyaNum, int SoraNum,
-			boolean FormNotesList) {
+			boolean FromNotesList) {
 		this.mAyaNum = AyaNum;
 		this.mSoraNum = SoraNum;
-		this.mFormNotesList = FormNotesList;
+		this.mFromNotesList = FromNotesList;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.torrador.quran.v3.ui.util.FontsUtils;
 public class FlyingView_Notes_Dialog_Fragment extends Fragment implements View.OnClickListener {
 	View mView;
 	int mAyaNum,mSoraNum;
-	boolean mFormNotesList;
+	boolean mFromNotesList;
 
 	Aya wantedAya;
 
@@ -38,15 +38,15 @@ public class FlyingView_Notes_Dialog_Fragment extends Fragment implements View.O
 
 
 	/**
-	 * This constructor leaves the sura and aya numbers at 0 and mFormNotesList false.
+	 * This constructor leaves the sura and aya numbers at 0 and mFromNotesList false.
 	 */
 	public FlyingView_Notes_Dialog_Fragment() {
 		
 	}
-	public FlyingView_Notes_Dialog_Fragment(int AyaNum,int SoraNum,boolean FormNotesList) {
+	public FlyingView_Notes_Dialog_Fragment(int AyaNum,int SoraNum,boolean FromNotesList) {
 		this.mAyaNum = AyaNum;
 		this.mSoraNum = SoraNum;
-		this.mFormNotesList = FormNotesList;
+		this.mFromNotesList = FromNotesList;
 	}
 
 	@Override
@@ -99,8 +99,8 @@ public class FlyingView_Notes_Dialog_Fragment extends Fragment implements View.O
 		case R.id.ll_FlyingView_ayaNotesFragmentBack:
 			// If the fragment was opened from the notes list, back closes the activity. Otherwise
 			// it returns to the main flying view for the same aya.
-			if (!mFormNotesList) {
-				Fragment fragment = new FlyingView_Main_Dialog_Fragment(mAyaNum,mSoraNum,mFormNotesList);
+			if (!mFromNotesList) {
+				Fragment fragment = new FlyingView_Main_Dialog_Fragment(mAyaNum,mSoraNum,mFromNotesList);
 				transaction.replace(R.id.ll_FlyingView_MainScreen, fragment);
 				transaction.commit();
 			} else {

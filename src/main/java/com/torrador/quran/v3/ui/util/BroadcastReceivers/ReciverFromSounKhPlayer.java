@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.torrador.quran.v3.R;
+import com.torrador.quran.v3.service.helper.SoundKhPlayer;
 import com.torrador.quran.v3.ui.activities.QuranActivity;
 
 /**
@@ -16,14 +17,13 @@ import com.torrador.quran.v3.ui.activities.QuranActivity;
 public class ReciverFromSounKhPlayer extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		final Context tempContext = context;
+	public void onReceive(final Context context, Intent intent) {
 		// Missing extras fall back to aya 1 and sora 1. "Exists" falls back to 1, so the prompt
 		// appears only when the sender sends 0 explicitly.
-		final int extra_numOfAya = intent.getIntExtra("strExtra_AyaNum", 1);
-		final int extra_numOfSora = intent.getIntExtra("strExtra_SoraNum", 1);
+		final int extra_numOfAya = intent.getIntExtra(SoundKhPlayer.strExtra_AyaNum, 1);
+		final int extra_numOfSora = intent.getIntExtra(SoundKhPlayer.strExtra_SoraNum, 1);
 		final int isFileFound = intent.getIntExtra("Exists", 1);
-		((QuranActivity)tempContext).GotoAyaOfSound(extra_numOfAya, extra_numOfSora);
+		((QuranActivity)context).GotoAyaOfSound(extra_numOfAya, extra_numOfSora);
 		// The jump to the aya has already happened, whether or not the file exists.
 		if(isFileFound==0)
 		{
@@ -34,7 +34,7 @@ public class ReciverFromSounKhPlayer extends BroadcastReceiver {
 			        // Only "yes" starts a download, and it covers the whole sora.
 			        case DialogInterface.BUTTON_POSITIVE:
 			            //Yes button clicked
-			        	((QuranActivity)tempContext).DownloadSelectedItems((QuranActivity)tempContext, extra_numOfSora);
+			        	((QuranActivity)context).DownloadSelectedItems((QuranActivity)context, extra_numOfSora);
 			            break;
 	
 			        case DialogInterface.BUTTON_NEGATIVE:
@@ -46,9 +46,9 @@ public class ReciverFromSounKhPlayer extends BroadcastReceiver {
 			
 			// The receiver must be registered with a QuranActivity context; any other context
 			// fails these casts with ClassCastException.
-			AlertDialog.Builder builder = new AlertDialog.Builder((QuranActivity)tempContext);
-			builder.setMessage(tempContext.getResources().getString(R.string.want_download_sora)).setPositiveButton(tempContext.getResources().getString(R.string.yes), dialogClickListener)
-			    .setNegativeButton(tempContext.getResources().getString(R.string.no), dialogClickListener).show();
+			AlertDialog.Builder builder = new AlertDialog.Builder((QuranActivity)context);
+			builder.setMessage(context.getResources().getString(R.string.want_download_sora)).setPositiveButton(context.getResources().getString(R.string.yes), dialogClickListener)
+			    .setNegativeButton(context.getResources().getString(R.string.no), dialogClickListener).show();
 		}
 	}
 }

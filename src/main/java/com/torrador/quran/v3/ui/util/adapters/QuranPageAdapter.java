@@ -35,14 +35,12 @@ public class QuranPageAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// FragmentStatePagerAdapter calls this again after a page was destroyed, so it must always
 		// build a fresh fragment.
-		QuranFragment fragment = new QuranFragment(mContext, position, mAyaPositionDbHelper);
-		return fragment;
+		return new QuranFragment(mContext, position, mAyaPositionDbHelper);
 	}
 	
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-	    final Object obj = super.instantiateItem(container, position);
-	    return obj;
+	    return super.instantiateItem(container, position);
 	}
 	
 	@Override
