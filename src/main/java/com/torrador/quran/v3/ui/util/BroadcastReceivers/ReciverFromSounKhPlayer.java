@@ -34,7 +34,7 @@ public class ReciverFromSounKhPlayer extends BroadcastReceiver {
 			        // Only "yes" starts a download, and it covers the whole sora.
 			        case DialogInterface.BUTTON_POSITIVE:
 			            //Yes button clicked
-			        	((QuranActivity)context).DownloadSelectedItems((QuranActivity)context, extra_numOfSora);
+			        	((QuranActivity)context).DownloadSelectedItems(context, extra_numOfSora);
 			            break;
 	
 			        case DialogInterface.BUTTON_NEGATIVE:
@@ -46,7 +46,7 @@ public class ReciverFromSounKhPlayer extends BroadcastReceiver {
 			
 			// The receiver must be registered with a QuranActivity context; any other context
 			// fails these casts with ClassCastException.
-			AlertDialog.Builder builder = new AlertDialog.Builder((QuranActivity)context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage(context.getResources().getString(R.string.want_download_sora)).setPositiveButton(context.getResources().getString(R.string.yes), dialogClickListener)
 			    .setNegativeButton(context.getResources().getString(R.string.no), dialogClickListener).show();
 		}
